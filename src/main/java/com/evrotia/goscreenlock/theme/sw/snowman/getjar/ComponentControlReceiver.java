@@ -1,0 +1,49 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+public class ComponentControlReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+
+		// The hide-icon, replace and add actions do nothing except reach the process kill below.
+		if ("com.evrotia.goscreenlock.action.hide_theme_icon".equals(action)) {
+		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+			Context applicationContext = context.getApplicationContext();
+			String data = intent.getDataString();
+			boolean isThemeRemoved = false;
+			// The data string has the form "package:<name>", so its length must exceed the
+			// 8-character scheme prefix before a package name can be present.
+			if (data != null && data.length() > 8) {
+				data.substring(8);
+				isThemeRemoved = ThemeInstallChecker
+						.isThemeInstalled(applicationContext);
+			}
+			// The install-dialog component is re-enabled when the data string is missing or too
+			// short, or when the theme check returns false.
+			if (!isThemeRemoved) {
+				String pkgName = context.getPackageName();
+				String className = GOScreenLockInstallDialog.class.getName();
+				ComponentName componentName = new ComponentName(pkgName,
+						className);
+				PackageManager packageManager = context.getPackageManager();
+				packageManager.setComponentEnabledSetting(componentName,
+						PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+						PackageManager.DONT_KILL_APP);
+			}
+		} else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
+		} else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+		}
+		// Every broadcast ends by killing this app's own process, including actions that are not
+		// handled.
+		int myPid = Process.myPid();
+		Process.killProcess(myPid);
+	}
+}

@@ -1,0 +1,132 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar.switcher.handler;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+/**
+ * Keeps a 1x1 torch surface in an overlay window and releases the switches on destroy.
+ */
+public class FlashlightOpenService extends Service {
+
+  /**
+   * Set to false on destroy. Nothing shown here sets it to true.
+   */
+  public static boolean running = false;
+
+  WindowManager.LayoutParams windowManagerParams;
+  FlashTorchSurface flashTorchSurface;
+  
+  BroadcastReceiver flashBroadcastReceiver;
+
+  private WindowManager windowManager;
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+  
+  /**
+   * Switch ids come from SwitchFactory: 20 flashlight, 21 SD mount, 5 ringer, 15 Bluetooth, 14
+   * brightness.
+   */
+  SwitchHandler primarySwitchHandler; 
+  SwitchHandler secondarySwitchHandler;
+  SwitchHandler quaternarySwitchHandler;
+  SwitchHandler ringerHandler;
+  SwitchHandler tertiarySwitchHandler;
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    primarySwitchHandler = 
+      SwitchFactory.getInstance()
+        .getSwitch(FlashlightOpenService.this, 20);
+    secondarySwitchHandler = 
+      SwitchFactory.getInstance().
+        getSwitch(FlashlightOpenService.this, 21);
+    
+    ringerHandler =  
+      SwitchFactory.getInstance().
+        getSwitch(FlashlightOpenService.this, 5);    
+    tertiarySwitchHandler = SwitchFactory.getInstance().getSwitch(
+        this, 15);
+    quaternarySwitchHandler = 
+      SwitchFactory.getInstance().getSwitch(this, 14);
+    
+    windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+    flashTorchSurface = new FlashTorchSurface(this);
+    flashTorchSurface.setBackgroundColor(Color.BLACK);
+    windowManagerParams = new WindowManager.LayoutParams();    
+    // Window type 2003 is a system alert window. It needs overlay permission, so addView throws
+    // without it.
+    windowManagerParams.type = 2003;
+    windowManagerParams.format = 1;
+    // A 1x1 window is enough to host the camera preview surface for the torch.
+    windowManagerParams.width = 1;
+    windowManagerParams.height = 1;
+    windowManagerParams.gravity = Gravity.TOP | Gravity.RIGHT;
+    windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+    windowManager.addView(flashTorchSurface, windowManagerParams);
+    
+    IntentFilter intentFilter = new IntentFilter();
+    intentFilter.addAction("com.evrotia.goscreenlock.theme.sw.snowman.getjar.switch");
+    flashBroadcastReceiver = new FlashReceiver(this);
+    registerReceiver(flashBroadcastReceiver, intentFilter);
+  }
+
+  @Override
+  public void onStart(Intent intent, int startId) {
+    super.onStart(intent, startId);
+  }
+
+
+  @Override
+  public void onDestroy() {
+    // Unregistered first so no switch broadcast reaches handlers that are already released.
+    unregisterReceiver(flashBroadcastReceiver);
+    
+    running = false;
+    try {
+      if (primarySwitchHandler != null) {
+        primarySwitchHandler.release();
+      }
+
+      if (secondarySwitchHandler != null) {
+        secondarySwitchHandler.release();
+      }
+      
+      if (ringerHandler != null) {
+        ringerHandler.release();
+      }
+      
+      if (tertiarySwitchHandler != null) {
+        tertiarySwitchHandler.release();
+      }
+      
+      if (quaternarySwitchHandler != null) {
+        quaternarySwitchHandler.release();
+      }
+    } catch (Exception e) {
+    }
+    
+    try {
+      flashTorchSurface.stopTorch();
+      windowManager.removeView(flashTorchSurface);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    
+    super.onDestroy();
+    // Kills the whole process after cleanup. Any state in it, including the SwitchFactory
+    // singleton cache, is lost.
+    android.os.Process.killProcess(android.os.Process.myPid());
+  }
+
+}

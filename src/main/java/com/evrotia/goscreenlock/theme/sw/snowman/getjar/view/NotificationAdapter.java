@@ -1,0 +1,104 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.OvershootInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util.PendingTask;
+
+/**
+ * Builds one row per PendingTask. Rows are looked up by tag, so recycled views are refilled in
+ * place.
+ */
+final class NotificationAdapter extends BaseAdapter {
+	final NotificationPanel owner;
+
+	NotificationAdapter(NotificationPanel panel) {
+		this.owner = panel;
+	}
+
+	public final int getCount() {
+		return this.owner.items.size();
+	}
+
+	public final Object getItem(int position) {
+		return owner.items.get(position);
+	}
+
+	public final long getItemId(int position) {
+		// Every row has id 0, so the list cannot tell items apart by id.
+		return 0L;
+	}
+
+	public final View getView(int position, View view,
+			ViewGroup parent) {
+		Context context = this.owner.getContext();
+		Object layout = view;
+		TextView contentText;
+		TextView text ;
+		// Building a new row also starts its entry animation. The start offset grows with
+		// position, so rows first created together slide in one after another.
+		if (layout== null) {
+			int i = ImageUtils.scaleWidth(150);
+			layout= new FrameLayout(context);
+			((FrameLayout)layout).setLayoutParams(new AbsListView.LayoutParams(-1, i));
+			AnimationSet animSet = new AnimationSet(false);
+			Animation translateAnim = new TranslateAnimation(ImageUtils.scaleWidth(250), 0.0f, 0.0f, 0.0f);
+			Animation alphaAnim = new AlphaAnimation(0.0f,1.0f);
+			translateAnim.setInterpolator(new OvershootInterpolator());
+			animSet.addAnimation(translateAnim);
+			animSet.addAnimation(alphaAnim);
+			animSet.setDuration(500);
+			// Example: row 3 waits 750 ms before it starts.
+			animSet.setStartOffset(position*250);
+			((FrameLayout)layout).startAnimation(animSet);
+			
+			ImageView iconImage = new ImageView(context);
+			iconImage.setTag("icon");
+			// Gravity 19 is left with vertical centre.
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ImageUtils.scaleWidth(68), ImageUtils.scaleWidth(68), 19);
+			iconParams.leftMargin = ImageUtils.scaleWidth(75);
+			((FrameLayout)layout).addView(iconImage,iconParams);
+			
+			text = new TextView(context);
+			text.setTag("title");
+			text.setTextSize(0, ImageUtils.scaleWidth(30));
+			FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2, 19);
+			titleParams.leftMargin = ImageUtils.scaleWidth(175);
+			// The bottom margin on the title and the top margin on the content split the two lines
+			// about the row's vertical centre.
+			titleParams.bottomMargin = ImageUtils.scaleHeight(28);
+			((FrameLayout)layout).addView(text, titleParams);
+			
+			contentText = new TextView(context);
+			contentText.setTag("content");
+			contentText.setTextSize(0, ImageUtils.scaleWidth(28));
+			contentText.setLines(1);
+			contentText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-2, -2, 19);
+			contentParams.leftMargin = ImageUtils.scaleWidth(175);
+			contentParams.topMargin = ImageUtils.scaleHeight(28);
+			((FrameLayout)layout).addView(contentText, contentParams);
+		}
+		PendingTask task = (PendingTask) this.owner.items.get(position);
+		((ImageView)((FrameLayout) layout).findViewWithTag("icon")).setImageDrawable( owner.getAppIcon(task.extra));
+		text = (TextView)((FrameLayout) layout).findViewWithTag("title");
+		text.setTextColor(-1);
+		text.setText(task.label);
+		contentText = (TextView)((FrameLayout) layout).findViewWithTag("content");
+		contentText.setTextColor(-1);
+		contentText.setText(task.detail);
+		return (View) layout;
+	}
+}

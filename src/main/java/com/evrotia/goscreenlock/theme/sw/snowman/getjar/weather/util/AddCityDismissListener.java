@@ -1,0 +1,22 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
+
+import android.content.DialogInterface;
+
+/**
+ * When the dialog closes, any running search is cancelled before access$2800 runs.
+ */
+final class AddCityDismissListener implements android.content.DialogInterface.OnDismissListener {
+    final AddChinaCityActivity activity;
+
+    AddCityDismissListener(AddChinaCityActivity addchinacityactivity) {
+        activity = addchinacityactivity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialoginterface) {
+        if (activity.searchTask != null) {
+            activity.searchTask.cancel();
+            AddChinaCityActivity.access$2800(activity);
+        }
+    }
+}

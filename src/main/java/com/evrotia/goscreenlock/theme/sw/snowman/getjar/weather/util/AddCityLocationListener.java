@@ -1,0 +1,59 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.location.LocationCallback;
+
+// 添加城市---自动定位市区监听器
+final class AddCityLocationListener implements LocationCallback {
+
+	final AddChinaCityActivity activity;
+	final int gridRow, gridColumn;
+
+	AddCityLocationListener(AddChinaCityActivity activity, int row, int column) {
+		this.activity = activity;
+		gridRow = row;
+		gridColumn = column;
+	}
+
+	@Override
+	public final void onLocationNotFound() {
+		activity.cancelGPSTimer();
+		activity.activityHandler
+				.sendEmptyMessage(3);
+	}
+
+	@Override
+	public final void onLocationFailed(int errorCode) {
+		// Error code 3 stops the GPS timer and posts 9; every other code is shown as a server
+		// error with code 9.
+		if (errorCode != 3) {
+			activity.noticeServerError(gridRow, gridColumn, 9);
+		} else {
+			activity.cancelGPSTimer();
+			activity.activityHandler
+					.sendEmptyMessage(9);
+		}
+	}
+
+	@Override
+	public final void onCityLocated(CityInfo bean) {
+		// Code 4 carries the located CityInfo in msg.obj.
+		Message msg = Message.obtain();
+		msg.obj = bean;
+		msg.what = 4;
+		activity.activityHandler.sendMessage(msg);
+	}
+
+	@Override
+	public final void onServerError(int errorCode) {
+		activity.noticeServerError(gridRow, gridColumn, errorCode);
+	}
+
+	@Override
+	public final void onLocationChanged(Location location) {
+		activity.locationService.handleLocation(location);
+	}
+}

@@ -1,0 +1,65 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.location.LocationCallback;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
+
+/**
+ * Turns locating events into handler messages or into further attempts, carrying along the stage
+ * and attempt it was made for.
+ */
+final class WeatherLocationCallback implements LocationCallback {
+	final WeatherUpdater manager;
+	final int stage;
+	final int attempt;
+
+	WeatherLocationCallback(WeatherUpdater weatherupdater, int i, int j) {
+		manager = weatherupdater;
+		stage = i;
+		attempt = j;
+	}
+
+	@Override
+	public final void onError(int i) {
+		// Error code 3 ends the process with message 2; any other error is treated as a failed
+		// attempt with reason 2.
+		if (3 == i) {
+			if (manager.handler != null) {
+				manager.handler.sendEmptyMessage(2);
+			}
+		} else {
+			manager.handleLocateFailure(stage, attempt, 2);
+		}
+	}
+
+	@Override
+	public final void onUnavailable() {
+		if (manager.handler != null) {
+			manager.handler.sendEmptyMessage(3);
+		}
+	}
+
+	@Override
+	public final void onCityFound(CityInfo cityinfo) {
+		Message message = Message.obtain();
+		message.obj = cityinfo;
+		message.what = 4;
+		if (manager.handler != null) {
+			manager.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public final void onLocateFailed(int i) {
+		manager.handleLocateFailure(stage, attempt, i);
+	}
+
+	@Override
+	public final void onLocationFound(Location location) {
+		// A position fix is not reported straight away; it is first resolved into a city, which
+		// then arrives through onCityFound.
+		manager.locationFinder.resolveCity(location);
+	}
+}
