@@ -122,11 +122,11 @@ public class RootView extends FrameLayout {
 				// currTemp keeps the rounded value before any unit conversion.
 				currTemp = Math.round(temp);
 				int unit = WeatherPrefs.getRequestCount(getContext());
-				// Fahrenheit when the unit pref is 2, or when it is 0 and the default language is
-				// not "en". Any other value keeps Celsius.
-				if (unit == 2
+				// Fahrenheit when the unit pref is 1, or when it is 0 and the default language is
+				// "en". Any other value keeps Celsius.
+				if (unit == 1
 						|| (unit == 0 // 如果是自动
-								&& !Locale.getDefault().getLanguage()
+								&& Locale.getDefault().getLanguage()
 										.equalsIgnoreCase("en"))) {
 					// 转换成华氏
 					temp = TemperatureConverter.toFahrenheit(temp);
@@ -186,9 +186,9 @@ public class RootView extends FrameLayout {
 		int unit = WeatherPrefs.getRequestCount(getContext());
 
 		currTemp = Math.round(temp);
-		if (unit == 2
+		if (unit == 1
 				|| (unit == 0 // 如果是自动
-						&& !Locale.getDefault().getLanguage()
+						&& Locale.getDefault().getLanguage()
 								.equalsIgnoreCase("en"))) {
 			// 转换成华氏
 			temp = TemperatureConverter.toFahrenheit(temp);

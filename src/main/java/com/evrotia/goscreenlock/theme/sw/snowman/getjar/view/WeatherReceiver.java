@@ -38,9 +38,9 @@ final class WeatherReceiver extends BroadcastReceiver {
 			RootView.currTemp = Math.round(currt);
 			int unit = WeatherPrefs.getRequestCount(rootView.getContext());
 
-			if (unit == 2
+			if (unit == 1
 					|| (unit == 0 // 如果是自动
-							&& !Locale.getDefault().getLanguage()
+							&& Locale.getDefault().getLanguage()
 									.equalsIgnoreCase("en"))) {
 				// 转换成华氏
 				currt = TemperatureConverter.toFahrenheit(currt);

@@ -296,21 +296,21 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
           if (tempUnit == 1) {
                fahrenheitText.setTextColor(0xffffffff);
                celsiusText.setTextColor(0x80ffffff);
-               RootView.isCelsius = true;
+               RootView.isCelsius = false;
           } else if (tempUnit == 2) {
                fahrenheitText.setTextColor(0x80ffffff);
                celsiusText.setTextColor(0xffffffff);
-               RootView.isCelsius = false;
+               RootView.isCelsius = true;
           } else {
 
                if (Locale.getDefault().getLanguage().equalsIgnoreCase("en")) {
                     fahrenheitText.setTextColor(0xffffffff);
                     celsiusText.setTextColor(0x80ffffff);
-                    RootView.isCelsius = true;
+                    RootView.isCelsius = false;
                } else {
                     fahrenheitText.setTextColor(0x80ffffff);
                     celsiusText.setTextColor(0xffffffff);
-                    RootView.isCelsius = false;
+                    RootView.isCelsius = true;
                }
           }
           // The raw tempUnit is saved, including 0, so locale mode is kept across restarts and the

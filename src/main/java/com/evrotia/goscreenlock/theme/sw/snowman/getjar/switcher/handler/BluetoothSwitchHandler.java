@@ -162,7 +162,7 @@ final class BluetoothSwitchHandler implements SwitchHandler
   }
 
   @Override
-  public final int getId() {
+  public final int getSwitchId() {
     return 15;
   }
 }

@@ -159,7 +159,7 @@ final class BrightnessSwitchHandler
   }
 
   @Override
-  public final int getId() {
+  public final int getSwitchId() {
     return 14;
   }
 }

@@ -63,7 +63,7 @@ final class RotationSwitchHandler
   }
 
   @Override
-  public final int getId() {
-    return 18;
+  public final int getSwitchId() {
+    return 11;
   }
 }

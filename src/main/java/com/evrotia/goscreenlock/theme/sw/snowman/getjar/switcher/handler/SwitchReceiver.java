@@ -19,6 +19,6 @@ final class SwitchReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    AirplaneModeSwitch.onAirplaneModeChanged(this.owner, context);
+    this.owner.broadcastState();
   }
 }

@@ -70,7 +70,7 @@ final class SyncSwitchHandler
   }
 
   @Override
-  public final int getId() {
-    return 17;
+  public final int getSwitchId() {
+    return 12;
   }
 }

@@ -91,7 +91,7 @@ final class WifiSwitchHandler implements SwitchHandler
   }
 
   @Override
-  public final int getId() {
-    return 21;
+  public final int getSwitchId() {
+    return 1;
   }
 }

@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.util.CommonUtils;
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.data.CityInfo;
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.data.CityListResult;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityListResult;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.common.WeatherUtil;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.task.CityFetchTask;
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.task.CitySearchListener;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.search.CitySearchListener;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.location.LocationHelper;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	ListView cityList;
 
-	ArrayList headerItems;
+	ArrayList<String> headerItems;
 	CityListAdapter3 listAdapter;
 
 	CityListResult searchResult;
@@ -77,7 +77,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	LayoutInflater inflater;
 
-	LocationHandler handler;
+	LocationHandler locationHandler;
 	LocationHelper locationHelper;
 	boolean locating;
 
@@ -146,7 +146,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 		locating = false;
 
-		handler = new LocationHandler(this);
+		locationHandler = new LocationHandler(this);
 		queryHandler = new CityInsertHandler(this, getContentResolver());
 
 		adView = this.findViewById(R.id.weather_guanggao);
@@ -180,7 +180,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void queryCities(int type, int level, int openallowed) {
-		locationHelper.locate(type, level, openallowed, new CityLocationCallback(
+		locationHelper.startLocating(type, level, openallowed, new CityLocationCallback(
 				this, type, level));
 	}
 
@@ -202,7 +202,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				queryCities(type, 3, 50);
 				break;
 			case 3:
-				handler.sendEmptyMessage(5);
+				locationHandler.sendEmptyMessage(5);
 				break;
 			default:
 				break;
@@ -213,7 +213,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		// The same destroyed guard applies here, because this can be called from async callbacks
 		// after the activity is gone.
 		if (!destroyed) {
-			new CommonDialogBuilder(this).setDefaultTitle().setMessage(message)
+			new WeatherDialogBuilder(this).setDefaultTitle().setMessage(message)
 					.setPositiveButton(R.string.button_ok, null).show();
 		}
 	}
@@ -222,6 +222,12 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		curCityProgress.setVisibility(View.GONE);
 		curCityArrow.setVisibility(View.VISIBLE);
 		curCityView.setClickable(true);
+	}
+
+	void onAddCityFinished() {
+		if (!destroyed && progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -366,12 +372,12 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		return handled ? true : super.onKeyDown(keyCode, keyEvent);
 	}
 
-	private void hideKeyboard() {
+	void hideKeyboard() {
 		((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 	}
 
-	private void setSearchTipsVisible(boolean show) {
+	void setSearchTipsVisible(boolean show) {
 		if (show) {
 			emptyLabel.setVisibility(View.VISIBLE);
 			dividerLine.setVisibility(View.VISIBLE);
@@ -392,13 +398,13 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Save before broadcasting so receivers of the intent read the new city.
 	 */
-	private void saveCityAndFinish(CityInfo cityInfo) {
+	void saveCityAndFinish(CityInfo cityInfo) {
 		WeatherPrefs.saveCachedCity(this, cityInfo);
 		notifyLauncherLock();
 		finish();
 	}
 
-	private void notifyLauncherLock() {
+	void notifyLauncherLock() {
 		Intent notifyIntent = new Intent("com.evrotia.intent.action.LAUNCHER_LOCK");
 		this.sendBroadcast(notifyIntent);
 	}
@@ -415,7 +421,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		// Stopping location and aborting the search keeps their callbacks from reaching a finished
 		// activity.
 		if (locationHelper != null)
-			locationHelper.stop();
+			locationHelper.stopLocating();
 		if (searchTask != null)
 			searchTask.abort();
 

@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 import android.location.Location;
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.location.LocationCallback;
 
 // 添加城市---自动定位市区监听器
@@ -19,27 +19,27 @@ final class AddCityLocationListener implements LocationCallback {
 	}
 
 	@Override
-	public final void onLocationNotFound() {
+	public final void onUnavailable() {
 		activity.cancelGPSTimer();
 		activity.activityHandler
 				.sendEmptyMessage(3);
 	}
 
 	@Override
-	public final void onLocationFailed(int errorCode) {
-		// Error code 3 stops the GPS timer and posts 9; every other code is shown as a server
-		// error with code 9.
+	public final void onError(int errorCode) {
+		// Error code 3 stops the GPS timer and posts the timeout message 2; every other code is
+		// shown as a server error with code 9.
 		if (errorCode != 3) {
 			activity.noticeServerError(gridRow, gridColumn, 9);
 		} else {
 			activity.cancelGPSTimer();
 			activity.activityHandler
-					.sendEmptyMessage(9);
+					.sendEmptyMessage(2);
 		}
 	}
 
 	@Override
-	public final void onCityLocated(CityInfo bean) {
+	public final void onCityFound(CityInfo bean) {
 		// Code 4 carries the located CityInfo in msg.obj.
 		Message msg = Message.obtain();
 		msg.obj = bean;
@@ -48,12 +48,12 @@ final class AddCityLocationListener implements LocationCallback {
 	}
 
 	@Override
-	public final void onServerError(int errorCode) {
+	public final void onLocateFailed(int errorCode) {
 		activity.noticeServerError(gridRow, gridColumn, errorCode);
 	}
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		activity.locationService.handleLocation(location);
+		activity.locationService.resolveCity(location);
 	}
 }

@@ -25,24 +25,24 @@ final class AddCitySearchCallback implements CitySearchListener {
             Message message = new Message();
             message.what = 2;
             message.obj = result;
-            activity.handler.sendMessage(message);
+            activity.citySearchHandler.sendMessage(message);
         } else {
-            activity.handler.sendEmptyMessage(3);
+            activity.citySearchHandler.sendEmptyMessage(3);
         }
     }
 
     @Override
     public final void onNoNetwork() {
-        activity.handler.sendEmptyMessage(4);
+        activity.citySearchHandler.sendEmptyMessage(4);
     }
 
     @Override
     public final void onServerError() {
-        activity.handler.sendEmptyMessage(1);
+        activity.citySearchHandler.sendEmptyMessage(1);
     }
 
     @Override
     public final void onNoResults() {
-        activity.handler.sendEmptyMessage(3);
+        activity.citySearchHandler.sendEmptyMessage(3);
     }
 }

@@ -2,7 +2,7 @@ package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
 import android.content.DialogInterface;
 
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 
 /**
  * The positive button sends the located city as a query of type 2.

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 
 // ///// 数据库操作句柄
 final class CityDbHandler extends AsyncQueryHandler {

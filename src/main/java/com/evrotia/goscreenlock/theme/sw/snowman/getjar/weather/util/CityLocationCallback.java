@@ -7,8 +7,8 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.location.LocationCallback;
 
 /**
- * Locating outcomes go to the location handler; on timeout or error the activity falls back to a
- * query with the stored codes.
+ * Locating outcomes go to the location handler; on an error other than a timeout, or a failed
+ * attempt, the activity moves on to the next attempt with the stored codes.
  */
 final class CityLocationCallback implements LocationCallback {
 	
@@ -23,23 +23,23 @@ final class CityLocationCallback implements LocationCallback {
     }
 
     @Override
-    public final void onLocateStatus(final int status) {
-        // Status 3 sends message 2, which the handler shows as a timeout; any other status falls
-        // back to the query with type 2.
+    public final void onError(final int status) {
+        // Status 3 sends message 2, which the handler shows as a timeout; any other status moves
+        // on to the next attempt with reason 2.
         if (status == 3) {
             activity.locationHandler.sendEmptyMessage(2);
         } else {
-            activity.queryCities(codeA, codeB, 2);
+            activity.onLocationResult(codeA, codeB, 2);
         }
     }
 
     @Override
-    public final void onLocateNoResult() {
+    public final void onUnavailable() {
         activity.locationHandler.sendEmptyMessage(3);
     }
 
     @Override
-    public final void onLocationFound(final CityInfo city) {
+    public final void onCityFound(final CityInfo city) {
         // Message 4 carries the found city in obj for the confirmation dialog.
         Message msg = Message.obtain();
         msg.obj = city;
@@ -48,12 +48,12 @@ final class CityLocationCallback implements LocationCallback {
     }
 
     @Override
-    public final void onLocateError(final int type) {
-        activity.queryCities(codeA, codeB, type);
+    public final void onLocateFailed(final int reason) {
+        activity.onLocationResult(codeA, codeB, reason);
     }
 
     @Override
     public final void onLocationChanged(final Location location) {
-        activity.locationHelper.updateLocation(location);
+        activity.locationHelper.resolveCity(location);
     }
 }

@@ -2,7 +2,7 @@ package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityListResult;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityListResult;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.search.CitySearchListener;
 
 // 城市搜索监听者
@@ -14,14 +14,14 @@ final class CityQueryListener implements CitySearchListener {
 	}
 
 	@Override
-	public final void onSearchStart() {
+	public final void onNoNetwork() {
 		activity.resultHandler
 				.sendEmptyMessage(4);
 	}
 
 	@Override
 	public final void onSearchResult(CityListResult result) {
-		// An empty city list is sent as code 3, the same as onNoResult.
+		// An empty city list is sent as code 3, the same as onNoResults.
 		if (!result.getCities().isEmpty()) {
 			Message message = new Message();
 			message.what = 2;
@@ -34,13 +34,13 @@ final class CityQueryListener implements CitySearchListener {
 	}
 
 	@Override
-	public final void onNetworkError() {
+	public final void onServerError() {
 		activity.resultHandler
 				.sendEmptyMessage(1);
 	}
 
 	@Override
-	public final void onNoResult() {
+	public final void onNoResults() {
 		activity.resultHandler
 				.sendEmptyMessage(3);
 

@@ -1,6 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 
 // 数据库操作的参数对象
 final class CityQueryParams {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 
 // / 国内城市搜索的列表适配器
 final class CitySearchAdapter extends BaseAdapter {

@@ -46,6 +46,7 @@ final class CitySearchHandler extends Handler {
                 // Old names are cleared before the new ones are added, so the list holds just this
                 // result's cities.
                 activity.headerItems.clear();
+                activity.searchShown = true;
                 activity.searchResult = (CityListResult) msg.obj;
                 ArrayList<CityInfo> cityList = activity.searchResult.getCities();
                 for (CityInfo cityName : cityList) {

@@ -28,15 +28,15 @@ final class LocationHandler extends Handler {
         if (activity == null) {
             return;
         }
-        // The locating dialog is closed before every outcome, including unknown codes.
-        activity.dismissLocatingDialog();
+        // The locate button is reset before every outcome, including unknown codes.
+        activity.resetLocateButton();
         switch (msg.what) {
             case 2:
                 Toast.makeText(activity, R.string.locate_timeout, Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                // No server result from locating falls back to a search with a prompt string.
-                activity.startSearch(activity.getString(R.string.addcity_gps_server_no));
+                // No server result from locating is shown in an error dialog.
+                activity.showErrorDialog(activity.getString(R.string.addcity_gps_server_no));
                 break;
             case 4:
                 CityInfo city = (CityInfo) msg.obj;
@@ -67,10 +67,10 @@ final class LocationHandler extends Handler {
                 }
                 break;
             case 5:
-                // Locating is stopped first so no further location updates arrive during the
-                // fallback search.
-                activity.stopLocating();
-                activity.startSearch(activity.getString(R.string.addcity_gps_result_no));
+                // Locating is stopped first so no further location updates arrive while the
+                // error shows.
+                activity.locationHelper.stopLocating();
+                activity.showErrorDialog(activity.getString(R.string.addcity_gps_result_no));
                 break;
             default:
                 break;

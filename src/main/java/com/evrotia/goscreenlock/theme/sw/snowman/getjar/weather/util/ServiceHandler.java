@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 
 import java.util.Timer;
 
@@ -24,7 +24,7 @@ final class ServiceHandler extends Handler {
 		// column 2, which WeatherPrefs.getLastUpdateTime reads back for the 15-minute throttle.
 		if (512 == msg.what) {
 			if (service.weatherManager != null) {
-				service.weatherManager.refresh();
+				service.weatherManager.startUpdate();
 				// 记录最后更新时间
 				Context context = service;
 				long currentTime = System.currentTimeMillis();
@@ -36,7 +36,7 @@ final class ServiceHandler extends Handler {
 			// Code 256 refreshes only the current city, so nothing is sent until a city has been
 			// set by code 4.
 			if (service.weatherManager != null && service.currentCity != null) {
-				service.weatherManager.refresh(service.currentCity);
+				service.weatherManager.fetchCityWeather(service.currentCity);
 			}
 		} else {
 			switch (msg.what) {
@@ -82,7 +82,7 @@ final class ServiceHandler extends Handler {
 
 					service.weatherData.setmCityId(service.currentCity.getCityId());
 					service.weatherData.setmCityName(service.currentCity.getCityName());
-					service.weatherManager.refresh(service.currentCity);
+					service.weatherManager.fetchCityWeather(service.currentCity);
 				} else if (service.firstRequest && service.weatherData != null && service.autoLocate
 						&& (System.currentTimeMillis() - service.weatherData.getmBuildTime()) <= 60 * 60 * 1000) {
 					service.firstRequest = false;

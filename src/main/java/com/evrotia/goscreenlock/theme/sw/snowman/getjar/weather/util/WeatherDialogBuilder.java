@@ -58,6 +58,17 @@ public final class WeatherDialogBuilder {
 		return this;
 	}
 
+	public final WeatherDialogBuilder setDefaultTitle() {
+		title = (String) context.getText(R.string.weather_dialog_default_title);
+		return this;
+	}
+
+	public final WeatherDialogBuilder setMessage(String s) {
+		message = s;
+		listType = 1;
+		return this;
+	}
+
 	public final WeatherDialogBuilder clearTitle() {
 		title = null;
 		return this;

@@ -57,7 +57,7 @@ final class WeatherLocationCallback implements LocationCallback {
 	}
 
 	@Override
-	public final void onLocationFound(Location location) {
+	public final void onLocationChanged(Location location) {
 		// A position fix is not reported straight away; it is first resolved into a city, which
 		// then arrives through onCityFound.
 		manager.locationFinder.resolveCity(location);
