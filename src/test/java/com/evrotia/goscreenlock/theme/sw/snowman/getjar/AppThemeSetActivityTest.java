@@ -44,13 +44,12 @@ public class AppThemeSetActivityTest {
 
 	@Test
 	public void showsTheStoredUnitSelected() {
-		WeatherPrefs.setRequestCount(RuntimeEnvironment.getApplication(), 1);
+		WeatherPrefs.setRequestCount(app, 1);
 		AppThemeSetActivity activity = Robolectric.setupActivity(AppThemeSetActivity.class);
-		assertEquals(R.drawable.radio_select, radioRes(activity, R.id.unit_f));
-		assertEquals(R.drawable.radio_unselect, radioRes(activity, R.id.unit_c));
+		assertSelected(activity, R.id.unit_f, R.id.unit_c);
 
 		activity.findViewById(R.id.unit_c).performClick();
-		assertEquals(R.drawable.radio_select, radioRes(activity, R.id.unit_c));
+		assertSelected(activity, R.id.unit_c, R.id.unit_f);
 		assertEquals(2, WeatherPrefs.getRequestCount(activity));
 	}
 

@@ -1,7 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar;
 
-import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +25,10 @@ public class ComponentControlReceiverTest {
 	private final PackageManager pm = app.getPackageManager();
 	private final ComponentName dialog = new ComponentName(app, GOScreenLockInstallDialog.class);
 
-	/** Disables the dialog, sends the broadcast, and gives the dialog's state after it. */
 	private int removed(String data) {
 		pm.setComponentEnabledSetting(dialog, COMPONENT_ENABLED_STATE_DISABLED, 0);
 		ShadowProcess.clearKilledProcesses();
-		// Robolectric registers manifest receivers without their data schemes: deliver it directly.
+		// Robolectric registers manifest receivers without data schemes: deliver directly
 		new ComponentControlReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse(data)));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		return pm.getComponentEnabledSetting(dialog);

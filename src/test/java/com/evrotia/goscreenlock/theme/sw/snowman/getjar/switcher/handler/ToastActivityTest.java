@@ -10,15 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToastActivityTest {
 	@Test
 	public void showsGivenStringAndFinishes() {
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), ToastActivity.class)
-				.putExtra("stringId", R.string.flashlight_busy);
+		Intent it = new Intent().putExtra("stringId", R.string.flashlight_busy);
 		ToastActivity a = Robolectric.buildActivity(ToastActivity.class, it).create().get();
 		assertEquals(a.getString(R.string.flashlight_busy), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
