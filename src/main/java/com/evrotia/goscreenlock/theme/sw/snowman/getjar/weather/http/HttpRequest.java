@@ -33,7 +33,7 @@ import java.util.Map;
  *        cities whose name contains TEXT (case-insensitive); matchedCity = the one named exactly
  *        TEXT; nextPage/previousPage/matchedCity only when there is one; nothing found -> 404
  * GET /weather/locate?lat=DEG&lng=DEG&lang=LANG (LocationHelper) -> {"city":city}, the nearest
- *        city; 404 when there is none
+ *        city within 1000 km; 404 when there is none
  * GET /weather/forecast?cityid=ID&lang=LANG     (WeatherRequest)
  *     -> {"current":{"type":T,"temp":C,"high":C,"low":C},
  *         "forecasts":[{"date":"Mon","type":T,"high":C,"low":C},...]}   unknown id -> 404
@@ -46,7 +46,7 @@ import java.util.Map;
  * GET /weather/guide/cities?stateid=N[&alphabet=L]
  *     -> {"letters":"ABM","cities":[city,...]}   letters: initials that have cities in the state;
  *        alphabet L keeps the cities whose name starts with L
- * Each guide list is in name order; an unknown parent id -> 404.
+ * Each guide list is in name order; an unknown parent id or an empty list -> 404.
  */
 public class HttpRequest {
 	static final int TIMEOUT_MS = 15000;
