@@ -1,0 +1,174 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.view.RootView;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherServiceTest {
+	static final String DONE = "com.evrotia.goscreenlock.theme.sw.snowman.getjar.weatherdfilter";
+	static HttpServer stub;
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<Intent> got = new ArrayList<Intent>();
+	ServiceController<WeatherService> sc;
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		stub = WeatherServer.start(0);
+		proxy(stub.getAddress().getPort());
+	}
+
+	@AfterClass
+	public static void stopStub() {
+		stub.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
+	}
+
+	@After
+	public void stopService() {
+		if (sc != null) {
+			sc.destroy();
+		}
+	}
+
+	WeatherService start(int flag, String cityId, String name) {
+		WeatherPrefs.setRefreshFlag(app, flag);
+		CityInfo c = new CityInfo();
+		c.setCityId(cityId);
+		c.setCityName(name);
+		if (cityId != null) {
+			WeatherPrefs.saveCachedCity(app, c);
+		}
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				got.add(intent);
+			}
+		}, new IntentFilter(DONE));
+		lm().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		sc = Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
+		return sc.get();
+	}
+
+	/** Idles the main looper until n weather broadcasts came, for at most 10 s; returns the last. */
+	Intent await(int n) throws InterruptedException {
+		for (int i = 0; i < 1000 && got.size() < n; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(n, got.size());
+		return got.get(n - 1);
+	}
+
+	static boolean shows(View v, String s) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), s)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void manualCityIsFetchedStoredBroadcastAndShown() throws Exception {
+		WeatherPrefs.setDisplayMode(app, 1);
+		WeatherPrefs.setRequestCount(app, 2);
+		RootView root = new RootView(app);
+		root.onStart(new Bundle());
+		start(0, "2643743", "London");
+		Intent it = await(1);
+		assertTrue(it.getBooleanExtra("issucced", false));
+		assertEquals("London", it.getStringExtra("cityname"));
+		assertEquals(4, it.getIntExtra("type", 0));
+		assertEquals(8f, it.getFloatExtra("curr", 0), 0);
+		assertEquals(0, WeatherPrefs.getDisplayMode(app));
+		WeatherDataBean b = new WeatherFetcher(app).readWeather();
+		assertEquals("2643743", b.getmCityId());
+		assertEquals(3, b.getWeaterThemePreList().size());
+		assertTrue(shows(root, "London"));
+		assertTrue(shows(root, "8\u00B0C"));
+	}
+
+	void fix(String provider, double lat, double lng) {
+		Location l = new Location(provider);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		lm().simulateLocation(l);
+	}
+
+	ShadowLocationManager lm() {
+		return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	void reflush(boolean force, boolean ignore) {
+		RootView.reflushWeatherInfo(app, force, ignore);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void autoLocateMovesToGpsAfterTheFirstTimeoutAndFetchesTheNearestCity() throws Exception {
+		start(1, null, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		fix(LocationManager.GPS_PROVIDER, 48.8, 2.3);
+		Intent it = await(1);
+		assertTrue(it.getBooleanExtra("issucced", false));
+		assertEquals("Paris", it.getStringExtra("cityname"));
+		assertEquals("2988507", new WeatherFetcher(app).readWeather().getmCityId());
+	}
+
+	@Test
+	public void askedLocatingFailsOnTimeoutAndWithoutCity() throws Exception {
+		start(1, null, null);
+		reflush(true, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(79));
+		assertEquals(0, got.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("5", await(1).getStringExtra("msg"));
+		reflush(true, false);
+		fix(LocationManager.NETWORK_PROVIDER, 0, -150);
+		Intent it = await(2);
+		assertFalse(it.getBooleanExtra("issucced", true));
+		assertEquals("3", it.getStringExtra("msg"));
+	}
+}
