@@ -38,7 +38,7 @@ final class ServiceHandler extends Handler {
 			if (service.weatherManager != null && service.currentCity != null) {
 				service.weatherManager.fetchCityWeather(service.currentCity);
 			}
-		} else {
+		} else if (10 != msg.what) {
 			switch (msg.what) {
 
 			case 2:
@@ -47,7 +47,6 @@ final class ServiceHandler extends Handler {
 			case 6:
 			case 7:
 			case 9:
-			case 10:
 			case 11:
 			case 12:
 				// A failure broadcast goes out only while a request is pending, so failures nobody
@@ -149,7 +148,7 @@ final class ServiceHandler extends Handler {
 				break;
 			}
 
-			// This runs for every code except 512 and 256, and it never lets the pending count go
+			// This runs for every code except 512, 256 and 10, and it never lets the pending count go
 			// below zero.
 			if (service.pendingCount > 0) {
 				service.pendingCount--;

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +74,15 @@ public class WeatherServiceTest {
 		}
 	}
 
+	@Before
+	public void listen() {
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				got.add(intent);
+			}
+		}, new IntentFilter(DONE));
+	}
+
 	WeatherService start(int flag, String cityId, String name) {
 		WeatherPrefs.setRefreshFlag(app, flag);
 		CityInfo c = new CityInfo();
@@ -78,11 +91,6 @@ public class WeatherServiceTest {
 		if (cityId != null) {
 			WeatherPrefs.saveCachedCity(app, c);
 		}
-		app.registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context context, Intent intent) {
-				got.add(intent);
-			}
-		}, new IntentFilter(DONE));
 		lm().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		sc = Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
 		return sc.get();
@@ -170,5 +178,35 @@ public class WeatherServiceTest {
 		Intent it = await(2);
 		assertFalse(it.getBooleanExtra("issucced", true));
 		assertEquals("3", it.getStringExtra("msg"));
+	}
+
+	@Test
+	public void unreachableUnknownOrMalformedAnswerEndsInAFailureBroadcast() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		HttpServer junk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		junk.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 4);
+			ex.getResponseBody().write("{\"cu".getBytes());
+			ex.close();
+		});
+		junk.start();
+		int[] ports = { stub.getAddress().getPort(), closed.getLocalPort(), junk.getAddress().getPort() };
+		try {
+			for (int i = 0; i < 3; i++) {
+				proxy(ports[i]);
+				start(0, i == 0 ? "999" : "2643743", "London");
+				reflush(true, false);
+				Intent it = await(i + 1);
+				assertFalse(it.getBooleanExtra("issucced", true));
+				assertEquals("11", it.getStringExtra("msg"));
+				sc.destroy();
+				sc = null;
+			}
+		} finally {
+			junk.stop(0);
+			proxy(ports[0]);
+		}
+		assertNull(new WeatherFetcher(app).readWeather());
 	}
 }
