@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -208,5 +209,102 @@ public class WeatherServiceTest {
 			proxy(ports[0]);
 		}
 		assertNull(new WeatherFetcher(app).readWeather());
+	}
+
+	@Test
+	public void forcedRefreshAndTheHourlyTimerRefetchTheManualCity() throws Exception {
+		WeatherService s = start(0, "2950159", "Berlin");
+		await(1);
+		long built = s.weatherData.getmBuildTime();
+		reflush(true, false);
+		assertEquals("13", await(2).getStringExtra("msg"));
+		assertTrue(s.weatherData.getmBuildTime() > built);
+		assertTrue(s.timerTask instanceof HourlyRefreshTask);
+		s.timerTask.run();
+		assertEquals(-1f, await(3).getFloatExtra("curr", 0), 0);
+	}
+
+	void send(WeatherService s, int what, CityInfo city) {
+		s.serviceHandler.obtainMessage(what, city).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static CityInfo city(String id, String name) {
+		CityInfo c = new CityInfo();
+		c.setCityId(id);
+		c.setCityName(name);
+		return c;
+	}
+
+	@Test
+	public void cityRefreshesWithoutDataWhenOldForAnotherCityOrForced() throws Exception {
+		WeatherService s = start(0, null, null);
+		CityInfo london = city("2643743", "London");
+		send(s, 4, london);
+		assertEquals("London", s.weatherData.getmCityName());
+		await(1);
+		s.weatherData.setmCityName("Old");
+		send(s, 4, london);
+		assertEquals("Old", s.weatherData.getmCityName());
+		s.forceRefresh = true;
+		send(s, 4, london);
+		assertEquals("London", s.weatherData.getmCityName());
+		assertFalse(s.forceRefresh);
+		await(2);
+		s.weatherData.setmCityName("Old");
+		s.weatherData.setmBuildTime(System.currentTimeMillis() - 3601000);
+		send(s, 4, london);
+		assertEquals("London", s.weatherData.getmCityName());
+		await(3);
+		send(s, 4, city("2988507", "Paris"));
+		assertEquals("Paris", await(4).getStringExtra("cityname"));
+	}
+
+	@Test
+	public void pendingRequestIsUsedUpByItsOutcomeOnly() throws Exception {
+		WeatherService s = start(0, null, null);
+		s.weatherData = new WeatherDataBean();
+		s.weatherData.setmCityId("1");
+		s.weatherData.setmBuildTime(System.currentTimeMillis());
+		s.pendingCount = 1;
+		send(s, 4, city("1", "A"));
+		send(s, 10, null);
+		assertEquals(1, s.pendingCount);
+		assertEquals(0, got.size());
+		send(s, 11, null);
+		send(s, 12, null);
+		assertEquals(0, s.pendingCount);
+		assertEquals(1, got.size());
+		assertEquals("11", got.get(0).getStringExtra("msg"));
+	}
+
+	long lastUpdate(long ago) {
+		ContentValues v = new ContentValues();
+		v.put(MyProvider.columnNames[2], "" + (System.currentTimeMillis() - ago));
+		app.getContentResolver().insert(MyProvider.providerUri, v);
+		return WeatherPrefs.getLastUpdateTime(app);
+	}
+
+	/** Sends a refresh request: "P" while one is pending after it, "L" when it started locating. */
+	String ask(WeatherService s, boolean force, boolean ignore, long lastAgo) {
+		s.pendingCount = 0;
+		long last = lastUpdate(lastAgo);
+		reflush(force, ignore);
+		return (s.pendingCount > 0 ? "P" : "") + (WeatherPrefs.getLastUpdateTime(app) != last ? "L" : "");
+	}
+
+	@Test
+	public void reflushThrottlesAutoModeAndNeedsForceInManualMode() {
+		WeatherService s = start(1, null, null);
+		assertEquals("", ask(s, false, false, 600000));
+		assertEquals("PL", ask(s, false, false, 960000));
+		assertEquals("PL", ask(s, true, false, 600000));
+		s.pendingCount = 1;
+		reflush(true, false);
+		assertEquals(1, s.pendingCount);
+		s.autoLocate = false;
+		assertEquals("", ask(s, false, false, 960000));
+		assertEquals("P", ask(s, true, false, 960000));
+		assertEquals("PL", ask(s, false, true, 0));
 	}
 }
