@@ -113,6 +113,9 @@ public class FlashlightOpenService extends Service {
       if (quaternarySwitchHandler != null) {
         quaternarySwitchHandler.release();
       }
+      // The Wi-Fi and mobile-data handlers FlashReceiver takes from the factory.
+      SwitchFactory.getInstance().getSwitch(this, 1).release();
+      SwitchFactory.getInstance().getSwitch(this, 10).release();
     } catch (Exception e) {
     }
     
