@@ -42,11 +42,11 @@ final class AirplaneModeSwitch implements SwitchHandler {
       boolean currentEnable = isAirplaneModeOn();
       int enableState = currentEnable ? 1 : 0;
 
-      // From ICS the setting cannot be written by apps, so it sends an unlock broadcast instead of
-      // toggling.
+      // From ICS the setting cannot be written by apps, so it unlocks into the airplane-mode settings
+      // instead of toggling.
       if (Constant.isIcsOrAbove) {
         try {
-          String action = "com.evrotia.goscreenlock.theme.loveisback.hide";
+          String action = Settings.ACTION_AIRPLANE_MODE_SETTINGS;
           Intent intent = new Intent(action);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           CommonUtils.sendUnlockBroadcast(context, null, null, intent);

@@ -26,7 +26,7 @@ final class BrightnessObserver extends ContentObserver
       int b = BrightnessSwitchHandler.getBrightness(this.owner.context);
       if (b >= 255)
         this.owner.level = 3;
-      else if (b >= 125)
+      else if (b >= 150)
         this.owner.level = 2;
       else {
         this.owner.level = 1;

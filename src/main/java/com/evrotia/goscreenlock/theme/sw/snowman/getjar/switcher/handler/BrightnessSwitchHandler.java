@@ -39,7 +39,7 @@ final class BrightnessSwitchHandler
     else {
       int b = getBrightness(this.context);
       // 255 or more gives level 3, 150 to 254 level 2, and anything lower level 1.
-      // BrightnessObserver uses 125 as the lower bound instead.
+      // BrightnessObserver uses the same bands, the ones toggle() steps by.
       if (b >= 255)
         this.level = 3;
       else if (b >= 150)

@@ -59,12 +59,13 @@ public final class SwitchFactory {
           result = new TimeoutSwitch(applicationContext);
           break;
         case 3:
-        // These ids leave result null, so the put on line 665 throws a NullPointerException.
+        // These ids have no handler here: like unknown ids, they get a NullSwitch.
         case 4:
         case 7:
         case 9:
         case 13:
         case 16:
+          result = new NullSwitch();
           break;
         case 5:
           result = new RingerSwitch(applicationContext);
