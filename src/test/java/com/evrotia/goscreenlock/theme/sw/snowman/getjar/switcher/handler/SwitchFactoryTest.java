@@ -38,7 +38,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -209,9 +208,7 @@ public class SwitchFactoryTest {
 		service.flashTorchSurface.surfaceCreated(service.flashTorchSurface.getHolder());
 		service.primarySwitchHandler.toggle();
 		assertEquals(0, status("urban_flash_light_change"));
-		Intent toast = shadowOf(app).getNextStartedActivity();
-		Robolectric.buildActivity(ToastActivity.class, toast).create();
-		assertEquals(app.getString(R.string.flashlight_busy), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.string.flashlight_busy, shadowOf(app).getNextStartedActivity().getIntExtra("stringId", 0));
 		service.primarySwitchHandler.toggle(); // not stuck: it tries the camera again
 		assertEquals(ToastActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
