@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,6 +112,7 @@ public class LockerStart {
 			screenshot(window, "lockscreen.png");
 
 			screenshot(Robolectric.setupActivity(AppThemeSetActivity.class), "settings.png");
+			assertTrue("the stub's weather for London did not arrive", shown.contains("8\u00B0C"));
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
