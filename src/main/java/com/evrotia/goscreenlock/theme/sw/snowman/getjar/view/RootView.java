@@ -21,6 +21,7 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.compat.ViewAlphaCompat;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.util.BitmapCache;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.util.DrawUtils;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.util.GlobalFlags;
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.unit.TemperatureConverter;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util.BitmapTools;
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util.WeatherDataBean;
@@ -153,7 +154,8 @@ public class RootView extends FrameLayout {
 				// the saved city. With the flag set, it is shown only when the display mode is 0
 				// or below.
 				if (!refreshFlag) { // 城市与保存的城市一致时才显示
-					if (WeatherPrefs.getCachedCity(getContext()).getCityId()
+					CityInfo city = WeatherPrefs.getCachedCity(getContext()); // null: none saved yet
+					if (city != null && city.getCityId()
 							.equalsIgnoreCase(bean.getmCityId())) {
 						pushWeather(bundle1);
 					}
