@@ -221,15 +221,23 @@ public class RootViewTest {
 		assertTrue(shown().contains("Bergen"));
 	}
 
+	/** The clock's first lines for a time (checked against the times before and after the start). */
+	static String clock(Date d, String time, String date) {
+		return new SimpleDateFormat(time).format(d) + "|" + (date == null ? "" : android.text.format.DateFormat
+				.format(date, d) + "|") + "Missed calls 2   Messages 3   Battery 80% charging|";
+	}
+
 	@Test
 	public void clockShowsTimeDateCallsMessagesBatteryAndKeepsThemCurrentWhileResumed() {
+		Date before = new Date();
 		start("istime24", 0, "dateformat", "dd.MM.yyyy");
-		Date now = new Date();
-		assertTrue(shown().startsWith(new SimpleDateFormat("h:mm").format(now) + "|" + new SimpleDateFormat("a")
-				.format(now) + "|" + android.text.format.DateFormat.format("dd.MM.yyyy", now)
-				+ "|Missed calls 2   Messages 3   Battery 80% charging|"));
+		Date after = new Date();
+		String s = shown();
+		assertTrue(s, s.startsWith(clock(before, "h:mm|a", "dd.MM.yyyy"))
+				|| s.startsWith(clock(after, "h:mm|a", "dd.MM.yyyy")));
 		start("isdisplaydate", false);
-		assertTrue(shown().startsWith(new SimpleDateFormat("HH:mm").format(new Date()) + "|Missed calls 2 "));
+		s = shown();
+		assertTrue(s, s.startsWith(clock(after, "HH:mm", null)) || s.startsWith(clock(new Date(), "HH:mm", null)));
 		LockSettings.callCount = 7; // read again at the next minute
 		idle(60000);
 		assertTrue(shown().contains("Missed calls 7 "));
@@ -394,6 +402,7 @@ public class RootViewTest {
 
 	@Test
 	public void temperaturesFollowTheStoredUnitOrTheLocale() {
+		Locale locale = Locale.getDefault();
 		try {
 			WeatherPrefs.setRequestCount(app, 2);
 			start();
@@ -409,7 +418,7 @@ public class RootViewTest {
 			idle(10);
 			assertTrue(shown().contains("|R|20°C|"));
 		} finally {
-			Locale.setDefault(Locale.US);
+			Locale.setDefault(locale);
 		}
 	}
 
