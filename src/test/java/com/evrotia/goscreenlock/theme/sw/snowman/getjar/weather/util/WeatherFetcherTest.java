@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 
@@ -57,6 +58,7 @@ public class WeatherFetcherTest {
 		WeatherPrefs.saveCachedCity(app, c);
 		WeatherPrefs.setRefreshFlag(app, 0);
 		WeatherPrefs.setRequestCount(app, 1);
+		ShadowEnvironment.setExternalStorageState("mounted"); // as on a device: SnowmanPaths keeps it
 		RootView root = new RootView(app);
 		root.onStart(new Bundle());
 		assertTrue(WeatherServiceTest.shows(root, "London"));

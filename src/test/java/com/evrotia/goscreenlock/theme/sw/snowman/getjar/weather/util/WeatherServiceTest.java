@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.net.InetAddress;
@@ -123,6 +124,7 @@ public class WeatherServiceTest {
 	public void manualCityIsFetchedStoredBroadcastAndShown() throws Exception {
 		WeatherPrefs.setDisplayMode(app, 1);
 		WeatherPrefs.setRequestCount(app, 2);
+		ShadowEnvironment.setExternalStorageState("mounted"); // as on a device: SnowmanPaths keeps it
 		RootView root = new RootView(app);
 		root.onStart(new Bundle());
 		start(0, "2643743", "London");
