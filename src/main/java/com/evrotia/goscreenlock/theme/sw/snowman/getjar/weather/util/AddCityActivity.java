@@ -301,10 +301,11 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				startActivityForResult(intent, 0);
 			}
 		} else {
-			// In search mode the list rows are: the matched city (if any) at 0, then the result
-			// cities, then one row at index headerItems.size() that loads the next page.
+			// In search mode the list rows are: the previous page (if any), the matched city (if
+			// any), then the result cities, then one row that loads the next page.
 			if (searchResult != null) {
-				if (searchResult != null && searchResult.getMatchedCity() != null) {
+				boolean previous = searchResult.getPreviousPage() != null && position-- == 0;
+				if (!previous && searchResult.getMatchedCity() != null) {
 					if (position == 0) {
 						Message m = new Message();
 						m.what = 2;
@@ -317,10 +318,13 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					position--;
 				}
 
-				if (position == headerItems.size()) {
-					// Advance the page before building the task, because the task is built from
+				if (previous || position == searchResult.getCities().size()) {
+					// Turn the page before building the task, because the task is built from
 					// the same result object.
-					searchResult.loadNextPage();
+					if (previous)
+						searchResult.page = searchResult.getPreviousPage().intValue();
+					else
+						searchResult.loadNextPage();
 					if (searchTask != null) {
 						searchTask.abort();
 					}

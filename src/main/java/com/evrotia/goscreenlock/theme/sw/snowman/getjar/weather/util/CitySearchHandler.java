@@ -49,6 +49,10 @@ final class CitySearchHandler extends Handler {
                 activity.searchShown = true;
                 activity.searchResult = (CityListResult) msg.obj;
                 ArrayList<CityInfo> cityList = activity.searchResult.getCities();
+                // The exact match, when the server names one, is the first row.
+                if (activity.searchResult.getMatchedCity() != null) {
+                    activity.headerItems.add(activity.searchResult.getMatchedCity().getDisplayName());
+                }
                 for (CityInfo cityName : cityList) {
                     activity.headerItems.add(cityName.getDisplayName());
                 }

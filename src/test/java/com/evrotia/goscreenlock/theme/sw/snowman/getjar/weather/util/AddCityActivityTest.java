@@ -1,0 +1,257 @@
+package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddCityActivityTest {
+	static final String LOCK = "com.evrotia.intent.action.LAUNCHER_LOCK";
+	final Application app = RuntimeEnvironment.getApplication();
+	HttpServer server;
+	AddCityActivity a;
+
+	@Before
+	public void setUp() throws Exception {
+		server = WeatherServer.start(0);
+		proxy(server.getAddress().getPort());
+		a = Robolectric.setupActivity(AddCityActivity.class);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static String row(AdapterView<?> list, int i) {
+		View v = ((ListAdapter) list.getAdapter()).getView(i, null, list);
+		return ((TextView) v.findViewById(R.id.addcity_list_item_title)).getText().toString();
+	}
+
+	static void tap(AdapterView<?> list, int i) {
+		list.performItemClick(null, i, i);
+	}
+
+	String savedCity() {
+		return WeatherPrefs.getCachedCity(app) == null ? null : WeatherPrefs.getCachedCity(app).getDisplayName();
+	}
+
+	int locks() {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			n += LOCK.equals(i.getAction()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	void search(String text) throws InterruptedException {
+		((EditText) a.findViewById(R.id.add_city_search_input)).setText(text);
+		a.findViewById(R.id.add_city_search_submit).performClick();
+	}
+
+	@Test
+	public void searchListsMatchedCityFirstPagesAndSavesTheTappedRow() throws Exception {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.add_city_list);
+		search("york");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> a.searchShown);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(3, list.getCount());
+		assertEquals("York, England, United Kingdom", row(list, 0));
+		assertEquals("New York, New York, United States", row(list, 1));
+
+		search("a");
+		assertEquals(0, list.getCount());
+		await(() -> list.getCount() == 11);
+		assertEquals("Next page", row(list, 10));
+		tap(list, 10);
+		await(() -> a.searchResult.getPreviousPage() != null);
+		assertEquals("Previous page", row(list, 0));
+		String picked = row(list, 2);
+		tap(list, 0);
+		await(() -> a.searchResult.getPreviousPage() == null);
+		tap(list, 10);
+		await(() -> a.searchResult.getPreviousPage() != null);
+		shadowOf(app).clearBroadcastIntents();
+		tap(list, 2);
+		assertEquals(picked, savedCity());
+		assertEquals(1, locks());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void searchErrorsShowTheirMessages() throws Exception {
+		search("");
+		assertEquals("Enter a city name", ShadowToast.getTextOfLatestToast());
+		search("zzz");
+		await(() -> a.findViewById(R.id.add_city_search_tip_1).getVisibility() == View.VISIBLE);
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		proxy(closed.getLocalPort());
+		search("york");
+		await(() -> "No network connection".equals(ShadowToast.getTextOfLatestToast()));
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", e -> {
+			e.sendResponseHeaders(500, -1);
+			e.close();
+		});
+		failing.start();
+		proxy(failing.getAddress().getPort());
+		search("york");
+		await(() -> ShadowToast.getTextOfLatestToast().startsWith("The server is not answering"));
+		failing.stop(0);
+	}
+
+	@Test
+	public void enterSearchesOnOddPressesOnly() throws Exception {
+		EditText input = (EditText) a.findViewById(R.id.add_city_search_input);
+		input.setText("york");
+		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> a.searchShown);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
+		assertTrue(a.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null));
+		assertEquals(shown, ShadowDialog.getLatestDialog());
+		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
+		assertTrue(ShadowDialog.getLatestDialog() != shown);
+		assertFalse(a.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null));
+	}
+
+	ShadowLocationManager gps() {
+		ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+		shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+				"android.permission.ACCESS_COARSE_LOCATION");
+		lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return lm;
+	}
+
+	static Location at(double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		return l;
+	}
+
+	Dialog locate(ShadowLocationManager lm, Location where) throws InterruptedException {
+		Dialog before = ShadowDialog.getLatestDialog();
+		a.findViewById(R.id.add_city_title_curcity).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		lm.simulateLocation(where);
+		await(() -> ShadowDialog.getLatestDialog() != before);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void later(int seconds) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void locateOffersTheNearestCityAndAddSavesIt() throws Exception {
+		Dialog d = locate(gps(), at(48.85, 2.3));
+		assertEquals("You are in Paris,Ile-de-France(France). Add this city?", text(d, R.id.dialog_tips));
+		shadowOf(app).clearBroadcastIntents();
+		d.findViewById(R.id.dialog_positive_button).performClick();
+		assertEquals("Paris, Ile-de-France, France", savedCity());
+		assertEquals(1, locks());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void locateWithoutFixOrCityShowsItsErrorAndResetsTheRow() throws Exception {
+		ShadowLocationManager lm = gps();
+		a.findViewById(R.id.add_city_title_curcity).performClick();
+		later(0);
+		assertEquals(1, lm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		later(15);
+		assertEquals(1, lm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		later(50);
+		assertEquals(0, lm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		assertEquals(a.getString(R.string.addcity_gps_result_no), text(ShadowDialog.getLatestDialog(), R.id.dialog_message));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.add_city_target).getVisibility());
+
+		Dialog d = locate(lm, at(0, -150));
+		assertEquals(a.getString(R.string.addcity_gps_server_no), text(d, R.id.dialog_message));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.add_city_target).getVisibility());
+		assertEquals(null, savedCity());
+	}
+
+	@Test
+	public void locateRetryLevels() {
+		ShadowLocationManager lm = gps();
+		lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		String g = LocationManager.GPS_PROVIDER, n = LocationManager.NETWORK_PROVIDER;
+		a.onLocationResult(0, 1, 1);
+		assertEquals("10", lm.getLocationRequests(g).size() + "" + lm.getLocationRequests(n).size());
+		a.onLocationResult(0, 1, 7);
+		assertEquals("01", lm.getLocationRequests(g).size() + "" + lm.getLocationRequests(n).size());
+		a.onLocationResult(1, 2, 6);
+		assertEquals("11", lm.getLocationRequests(g).size() + "" + lm.getLocationRequests(n).size());
+		a.onLocationResult(1, 2, 2);
+		assertEquals("10", lm.getLocationRequests(g).size() + "" + lm.getLocationRequests(n).size());
+		a.onLocationResult(1, 3, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00", lm.getLocationRequests(g).size() + "" + lm.getLocationRequests(n).size());
+		assertEquals(a.getString(R.string.addcity_gps_result_no), text(ShadowDialog.getLatestDialog(), R.id.dialog_message));
+	}
+}
