@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -38,7 +43,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import weatherserver.WeatherServer;
 
@@ -253,5 +260,118 @@ public class AddCityActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("00", lm.getLocationRequests(g).size() + "" + lm.getLocationRequests(n).size());
 		assertEquals(a.getString(R.string.addcity_gps_result_no), text(ShadowDialog.getLatestDialog(), R.id.dialog_message));
+	}
+
+	static void pick(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (row(list, i).equals(text)) {
+				tap(list, i);
+				return;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	<T extends Activity> T child(int row, Class<T> type) {
+		tap((AdapterView<?>) a.findViewById(R.id.add_city_list), row);
+		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started).setup().get();
+	}
+
+	void returnFrom(Activity c) throws InterruptedException {
+		await(c::isFinishing);
+		shadowOf(app).clearBroadcastIntents();
+		shadowOf(a).receiveResult(c.getIntent(), shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertEquals(1, locks());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void popularTapSavesTheCityAndClosesBothPickers() throws Exception {
+		PopularcityActivity p = child(0, PopularcityActivity.class);
+		AdapterView<?> cities = (AdapterView<?>) p.findViewById(R.id.popular_city_list);
+		await(() -> cities.getCount() == 20);
+		assertEquals("Beijing, Beijing, China", row(cities, 0));
+		tap(cities, 1);
+		returnFrom(p);
+		assertEquals("Berlin, Berlin, Germany", savedCity());
+	}
+
+	@Test
+	public void browseGoesDownByLevelFiltersByLetterGoesBackAndSaves() throws Exception {
+		BrowseCityActivity b = child(1, BrowseCityActivity.class);
+		AdapterView<?> names = (AdapterView<?>) b.findViewById(R.id.browse_city_list);
+		for (String name : new String[] { "Europe", "United Kingdom", "England" }) {
+			await(() -> !b.progressDialog.isShowing());
+			pick(names, name);
+		}
+		await(() -> !b.progressDialog.isShowing());
+		assertEquals("London Manchester York", row(names, 0) + " " + row(names, 1) + " " + row(names, 2));
+		AdapterView<?> letters = (AdapterView<?>) b.findViewById(R.id.browse_city_alphabet_grid);
+		assertEquals(View.VISIBLE, letters.getVisibility());
+		ListAdapter grid = (ListAdapter) letters.getAdapter();
+		assertTrue(grid.isEnabled(11) && grid.isEnabled(12) && grid.isEnabled(24));
+		assertFalse(grid.isEnabled(0) || grid.isEnabled(25));
+		tap(letters, 12);
+		await(() -> !b.progressDialog.isShowing());
+		assertEquals(1, names.getCount());
+		assertEquals("Manchester", row(names, 0));
+		assertTrue(b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		await(() -> !b.progressDialog.isShowing());
+		pick(names, "Scotland");
+		await(() -> !b.progressDialog.isShowing());
+		pick(names, "Edinburgh");
+		returnFrom(b);
+		assertEquals("Edinburgh, Scotland, United Kingdom", savedCity());
+	}
+
+	@Test
+	public void localeChangeWhilePausedClosesAsTheReceiversSay() {
+		ActivityController<PopularcityActivity> p = Robolectric.buildActivity(PopularcityActivity.class).setup();
+		ActivityController<AddCityActivity> c = Robolectric.buildActivity(AddCityActivity.class).setup();
+		c.pause().resume();
+		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(c.get().isFinishing());
+		c.pause();
+		p.pause();
+		Locale before = Locale.getDefault();
+		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(c.get().isFinishing());
+		assertFalse(p.get().isFinishing());
+		Locale.setDefault(Locale.CHINA);
+		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Locale.setDefault(before);
+		assertTrue(p.get().isFinishing());
+	}
+
+	// A handler tells an existing city and closes the cursor and the progress; a null cursor closes the progress.
+	static void checkExistingAndNull(ProgressDialog progress, Consumer<Cursor> handler) {
+		MatrixCursor row = new MatrixCursor(new String[] { "f_cityId" });
+		row.addRow(new Object[] { "1" });
+		progress.show();
+		ShadowToast.reset();
+		handler.accept(row);
+		assertEquals("This city has already been added", ShadowToast.getTextOfLatestToast());
+		assertTrue(row.isClosed());
+		assertFalse(progress.isShowing());
+		progress.show();
+		handler.accept(null);
+		assertFalse(progress.isShowing());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void handlersTellAnExistingCityAndCloseProgressOnANullCursor() {
+		PopularcityActivity p = Robolectric.setupActivity(PopularcityActivity.class);
+		BrowseCityActivity b = Robolectric.setupActivity(BrowseCityActivity.class);
+		a.progressDialog = new ProgressDialog(a);
+		CityInsertHandler h = new CityInsertHandler(a, app.getContentResolver());
+		checkExistingAndNull(a.progressDialog, c -> h.onQueryComplete(5, null, c));
+		checkExistingAndNull(p.progressDialog, c -> p.queryHandler.onQueryComplete(1, null, c));
+		checkExistingAndNull(b.progressDialog, c -> b.queryHandler.onQueryComplete(1, null, c));
 	}
 }
