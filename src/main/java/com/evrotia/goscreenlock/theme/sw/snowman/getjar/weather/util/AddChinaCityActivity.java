@@ -61,7 +61,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 	LocationHelper locationService;
 	private CityDbHandler dbHandler;
 	ProgressDialog searchDialog;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	private FinishActivityReceiver finishReceiver;
 	boolean cancelled = false;
 	boolean destroyed = false;

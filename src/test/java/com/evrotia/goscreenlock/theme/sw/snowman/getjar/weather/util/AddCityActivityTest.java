@@ -92,11 +92,13 @@ public class AddCityActivityTest {
 		list.performItemClick(null, i, i);
 	}
 
-	String savedCity() {
+	static String savedCity() {
+		Application app = RuntimeEnvironment.getApplication();
 		return WeatherPrefs.getCachedCity(app) == null ? null : WeatherPrefs.getCachedCity(app).getDisplayName();
 	}
 
-	int locks() {
+	static int locks() {
+		Application app = RuntimeEnvironment.getApplication();
 		int n = 0;
 		for (Intent i : shadowOf(app).getBroadcastIntents()) {
 			n += LOCK.equals(i.getAction()) ? 1 : 0;
@@ -178,7 +180,8 @@ public class AddCityActivityTest {
 		assertFalse(a.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null));
 	}
 
-	ShadowLocationManager gps() {
+	static ShadowLocationManager gps() {
+		Application app = RuntimeEnvironment.getApplication();
 		ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
 		shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
 				"android.permission.ACCESS_COARSE_LOCATION");
