@@ -177,6 +177,7 @@ public class AddCityActivityTest {
 		assertEquals(shown, ShadowDialog.getLatestDialog());
 		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
 		assertTrue(ShadowDialog.getLatestDialog() != shown);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(a.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null));
 	}
 
@@ -330,9 +331,10 @@ public class AddCityActivityTest {
 	}
 
 	@Test
-	public void localeChangeWhilePausedClosesAsTheReceiversSay() {
+	public void localeChangeWhilePausedClosesAsTheReceiversSay() throws Exception {
 		ActivityController<PopularcityActivity> p = Robolectric.buildActivity(PopularcityActivity.class).setup();
 		ActivityController<AddCityActivity> c = Robolectric.buildActivity(AddCityActivity.class).setup();
+		await(() -> !p.get().progressDialog.isShowing());
 		c.pause().resume();
 		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -368,9 +370,10 @@ public class AddCityActivityTest {
 	}
 
 	@Test
-	public void handlersTellAnExistingCityAndCloseProgressOnANullCursor() {
+	public void handlersTellAnExistingCityAndCloseProgressOnANullCursor() throws Exception {
 		PopularcityActivity p = Robolectric.setupActivity(PopularcityActivity.class);
 		BrowseCityActivity b = Robolectric.setupActivity(BrowseCityActivity.class);
+		await(() -> !p.progressDialog.isShowing() && !b.progressDialog.isShowing());
 		a.progressDialog = new ProgressDialog(a);
 		CityInsertHandler h = new CityInsertHandler(a, app.getContentResolver());
 		checkExistingAndNull(a.progressDialog, c -> h.onQueryComplete(5, null, c));
