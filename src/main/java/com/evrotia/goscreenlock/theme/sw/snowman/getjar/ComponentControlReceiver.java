@@ -13,8 +13,13 @@ public class ComponentControlReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		// The hide-icon, replace and add actions do nothing except reach the process kill below.
+		// The hide-icon action disables the launcher entry; replace and add only reach the process
+		// kill below.
 		if ("com.evrotia.goscreenlock.action.hide_theme_icon".equals(action)) {
+			context.getPackageManager().setComponentEnabledSetting(
+					new ComponentName(context, GOScreenLockInstallDialog.class),
+					PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+					PackageManager.DONT_KILL_APP);
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 			Context applicationContext = context.getApplicationContext();
 			String data = intent.getDataString();

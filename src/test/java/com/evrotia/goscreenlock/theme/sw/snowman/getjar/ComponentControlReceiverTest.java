@@ -45,7 +45,11 @@ public class ComponentControlReceiverTest {
 		assertEquals(COMPONENT_ENABLED_STATE_ENABLED, removed("package:com.evrotia.goscreenlock"));
 		installLocker();
 		assertEquals(COMPONENT_ENABLED_STATE_DISABLED, removed("package:com.evrotia.goscreenlock"));
+	}
 
+	@Test
+	public void hideIconBroadcastDisablesTheLauncherEntry() {
+		pm.setComponentEnabledSetting(dialog, COMPONENT_ENABLED_STATE_ENABLED, 0);
 		ShadowProcess.clearKilledProcesses();
 		app.sendBroadcast(new Intent("com.evrotia.goscreenlock.action.hide_theme_icon"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -307,10 +306,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				boolean previous = searchResult.getPreviousPage() != null && position-- == 0;
 				if (!previous && searchResult.getMatchedCity() != null) {
 					if (position == 0) {
-						Message m = new Message();
-						m.what = 2;
-						m.obj = searchResult.getMatchedCity();
-						citySearchHandler.sendMessage(m);
+						saveCityAndFinish(searchResult.getMatchedCity());
 						return;
 					}
 					// Shift past the matched-city row so the position indexes the result list

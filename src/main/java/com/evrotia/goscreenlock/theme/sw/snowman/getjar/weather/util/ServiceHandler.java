@@ -58,12 +58,6 @@ final class ServiceHandler extends Handler {
 				break;
 
 			case 4:
-				// This increment cancels the shared decrement at the end of the switch, so a city
-				// update does not use up a pending request.
-				if (service.pendingCount > 0) {
-					service.pendingCount++;
-				}
-
 				service.currentCity = (CityInfo) msg.obj;
 
 				// Refresh only when there is no cached data, the data is older than one hour
@@ -79,8 +73,11 @@ final class ServiceHandler extends Handler {
 						service.weatherData = new WeatherDataBean();
 					}
 
-					service.weatherData.setmCityId(service.currentCity.getCityId());
-					service.weatherData.setmCityName(service.currentCity.getCityName());
+					// This increment cancels the shared decrement at the end of the switch, so the
+					// pending request is used up by the fetch's own outcome (13 or a failure).
+					if (service.pendingCount > 0) {
+						service.pendingCount++;
+					}
 					service.weatherManager.fetchCityWeather(service.currentCity);
 				} else if (service.firstRequest && service.weatherData != null && service.autoLocate
 						&& (System.currentTimeMillis() - service.weatherData.getmBuildTime()) <= 60 * 60 * 1000) {

@@ -142,6 +142,18 @@ public class AddCityActivityTest {
 	}
 
 	@Test
+	public void matchedRowSavesItsCity() throws Exception {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.add_city_list);
+		search("london");
+		await(() -> a.searchShown);
+		shadowOf(app).clearBroadcastIntents();
+		tap(list, 0);
+		assertEquals("London, England, United Kingdom", savedCity());
+		assertEquals(1, locks());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
 	public void searchErrorsShowTheirMessages() throws Exception {
 		search("");
 		assertEquals("Enter a city name", ShadowToast.getTextOfLatestToast());
@@ -167,12 +179,12 @@ public class AddCityActivityTest {
 	@Test
 	public void enterSearchesOnOddPressesOnly() throws Exception {
 		EditText input = (EditText) a.findViewById(R.id.add_city_search_input);
-		input.setText("york");
-		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
+		input.setText("an");
+		assertTrue(input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+		assertTrue(input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		await(() -> a.searchShown);
 		Dialog shown = ShadowDialog.getLatestDialog();
-		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
 		assertTrue(a.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null));
 		assertEquals(shown, ShadowDialog.getLatestDialog());
 		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));

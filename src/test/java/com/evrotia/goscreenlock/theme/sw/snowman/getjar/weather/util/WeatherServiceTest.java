@@ -238,28 +238,33 @@ public class WeatherServiceTest {
 		return c;
 	}
 
+	/** Sends a city while one request is pending; true when it fetched (then the fetch's outcome uses it up). */
+	boolean fetches(WeatherService s, CityInfo c) {
+		s.pendingCount = 1;
+		send(s, 4, c);
+		return s.pendingCount == 1;
+	}
+
 	@Test
 	public void cityRefreshesWithoutDataWhenOldForAnotherCityOrForced() throws Exception {
 		WeatherService s = start(0, null, null);
 		CityInfo london = city("2643743", "London");
-		send(s, 4, london);
-		assertEquals("London", s.weatherData.getmCityName());
+		assertTrue(fetches(s, london));
 		await(1);
-		s.weatherData.setmCityName("Old");
-		send(s, 4, london);
-		assertEquals("Old", s.weatherData.getmCityName());
+		assertEquals(0, s.pendingCount);
+		assertFalse(fetches(s, london));
 		s.forceRefresh = true;
-		send(s, 4, london);
-		assertEquals("London", s.weatherData.getmCityName());
+		assertTrue(fetches(s, london));
 		assertFalse(s.forceRefresh);
 		await(2);
-		s.weatherData.setmCityName("Old");
 		s.weatherData.setmBuildTime(System.currentTimeMillis() - 3601000);
-		send(s, 4, london);
-		assertEquals("London", s.weatherData.getmCityName());
+		assertTrue(fetches(s, london));
 		await(3);
-		send(s, 4, city("2988507", "Paris"));
-		assertEquals("Paris", await(4).getStringExtra("cityname"));
+		assertTrue(fetches(s, city("999", "Nowhere")));
+		assertEquals("11", await(4).getStringExtra("msg"));
+		assertEquals("2643743", s.weatherData.getmCityId());
+		assertTrue(fetches(s, city("2988507", "Paris")));
+		assertEquals("Paris", await(5).getStringExtra("cityname"));
 	}
 
 	@Test
@@ -268,8 +273,9 @@ public class WeatherServiceTest {
 		s.weatherData = new WeatherDataBean();
 		s.weatherData.setmCityId("1");
 		s.weatherData.setmBuildTime(System.currentTimeMillis());
+		assertFalse(fetches(s, city("1", "A")));
+		assertEquals(0, s.pendingCount);
 		s.pendingCount = 1;
-		send(s, 4, city("1", "A"));
 		send(s, 10, null);
 		assertEquals(1, s.pendingCount);
 		assertEquals(0, got.size());
