@@ -111,7 +111,7 @@ public final class ClockView extends FrameLayout implements Navigator, ActionCal
 		face.addView(toggleIcon, lp);
 
 		updateInfo();
-		switchBar.release();
+		switchBar.onRefresh();
 	}
 
 	private TextView addText(LinearLayout parent, int size) {
@@ -134,7 +134,7 @@ public final class ClockView extends FrameLayout implements Navigator, ActionCal
 
 	public void destroy() {
 		removeCallbacks(this);
-		switchBar.onRefresh();
+		switchBar.release();
 	}
 
 	/**

@@ -97,7 +97,7 @@ public final class QuickSwitchBar extends LinearLayout implements View.OnClickLi
           // The request for current switch states (code 0) is delayed 200 ms after construction.
           postDelayed(new InitRunnable(this), 200);
 
-          // Receivers are registered on the constructor's context. onRefresh unregisters them, so
+          // Receivers are registered on the constructor's context. release unregisters them, so
           // it must run at most once per instance.
           registerReceivers(context);
      }
@@ -219,7 +219,7 @@ public final class QuickSwitchBar extends LinearLayout implements View.OnClickLi
      }
 
      @Override
-     public final void onRefresh() {
+     public final void release() {
           getContext().unregisterReceiver(switchReceiver);
           getContext().unregisterReceiver(failureReceiver);
           getContext().unregisterReceiver(clickableReceiver);
@@ -229,7 +229,7 @@ public final class QuickSwitchBar extends LinearLayout implements View.OnClickLi
      }
 
      @Override
-     public final void release() {
+     public final void onRefresh() {
           Intent intent = new Intent();
           intent.setClass(getContext(), FlashlightOpenService.class);
           getContext().startService(intent);

@@ -188,6 +188,7 @@ public class RootView extends FrameLayout {
 		int unit = WeatherPrefs.getRequestCount(getContext());
 
 		currTemp = Math.round(temp);
+		isCelsius = true;
 		if (unit == 1
 				|| (unit == 0 // 如果是自动
 						&& Locale.getDefault().getLanguage()

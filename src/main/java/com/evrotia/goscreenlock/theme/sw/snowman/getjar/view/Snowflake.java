@@ -48,7 +48,7 @@ public final class Snowflake {
           bitmap = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
           reset(random, canvas);
           // The first y is spread over the whole height, so flakes do not all start at the top.
-          // Respawns made by reset always start at y = -size.
+          // Respawns made by reset always start one bitmap height above the top.
           y = random.nextInt(canvas.getHeight() + size) - size;
           horizontalSpeed = (random.nextFloat() - .5f) * 3f;
      }
@@ -56,7 +56,7 @@ public final class Snowflake {
      private void reset(Random random, Canvas canvas) {
           // x ranges from -size up to width + size - 1, so flakes can enter just off either edge.
           x = random.nextInt(canvas.getWidth() + size * 2) - size;
-          y = -size;
+          y = -bitmap.getHeight();
           fallSpeed = 0.3f + random.nextFloat() * 1f;
           // nextInt(0xff) gives 0 to 254, so a full-alpha start never occurs.
           alpha = random.nextInt(0xff);
@@ -115,12 +115,12 @@ public final class Snowflake {
           paint.setAlpha(alpha);
           // Horizontal wrap-around: a flake leaving one side comes back on the other.
           if (x > canvas.getWidth())
-               x = -size;
-          if (x < -size)
+               x = -bitmap.getWidth();
+          if (x < -bitmap.getWidth())
                x = canvas.getWidth();
-          // Respawn once the bitmap's bottom edge passes the canvas bottom.
+          // Respawn once the bitmap's top edge passes the canvas bottom.
           if (bitmap != null
-                    && (y + bitmap.getHeight()) > canvas.getHeight()) {
+                    && y > canvas.getHeight()) {
                reset(random, canvas);
           }
 

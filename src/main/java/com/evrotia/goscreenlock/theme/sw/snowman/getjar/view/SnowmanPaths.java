@@ -24,9 +24,9 @@ public final class SnowmanPaths {
     public static final Uri golockGauseUri;
 
     static {
-        // When storage is not mounted the root is null, and string concatenation turns it into the
-        // literal "null" at the start of every path.
-        basePath = getStorageRoot() + File.separator + "DCIM" + File.separator + "GoLocker" + File.separator
+        // The storage directory is known even while it is not mounted, so the paths stay right
+        // once it is.
+        basePath = Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "GoLocker" + File.separator
                 + "snowman" + File.separator;
         golockBgUri = Uri.parse("file://" + basePath + "golockbg.png");
         customBgPath = basePath + "custombg.png";

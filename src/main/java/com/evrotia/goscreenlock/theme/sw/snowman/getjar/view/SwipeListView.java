@@ -117,13 +117,14 @@ final class SwipeListView extends ListView {
         boolean ret = false;
         switch (motionEvent.getAction()) {
             // A press that lands while the previous swipe is still scrolling keeps the old
-            // pressedView and pressedPosition.
+            // pressedView and pressedPosition, so it only scrolls the list.
             case 0:
                 this.lastX = (int) motionEvent.getX();
                 this.downX = (int) motionEvent.getX();
                 this.downY = (int) motionEvent.getY();
                 this.touchMode = 0;
                 if (!this.scroller.isFinished()) {
+                    this.touchMode = 2;
                     return super.dispatchTouchEvent(motionEvent);
                 }
                 this.pressedPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());

@@ -37,6 +37,7 @@ final class WeatherReceiver extends BroadcastReceiver {
 			float lowt = intent.getExtras().getFloat("low");
 			RootView.currTemp = Math.round(currt);
 			int unit = WeatherPrefs.getRequestCount(rootView.getContext());
+			RootView.isCelsius = true;
 
 			if (unit == 1
 					|| (unit == 0 // 如果是自动

@@ -69,7 +69,7 @@ public class QuickSwitchBarTest {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		bar = new QuickSwitchBar(activity);
 		activity.setContentView(bar);
-		bar.release(); // ClockView's start of the switch service
+		bar.onRefresh(); // ClockView's start of the switch service
 		service = Robolectric.buildService(FlashlightOpenService.class,
 				shadowOf(app).getNextStartedService()).create();
 		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
@@ -174,13 +174,14 @@ public class QuickSwitchBarTest {
 		assertNull(camera());
 		assertEquals(92, bar.flashButton.getImageAlpha());
 
-		bar.onRefresh(); // ClockView.destroy
+		bar.release(); // ClockView.destroy
 		assertEquals(FlashlightOpenService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		for (String action : new String[] { WifiManager.WIFI_STATE_CHANGED_ACTION,
 				ConnectivityManager.CONNECTIVITY_ACTION, AudioManager.RINGER_MODE_CHANGED_ACTION,
 				BluetoothAdapter.ACTION_STATE_CHANGED, "urban_switch_wifi_change",
+				"urban_failed_wifi_change", "urban_failed_wifi_clickable",
 				"com.evrotia.goscreenlock.theme.sw.snowman.getjar.switch" }) {
 			assertFalse(action, shadowOf(app).hasReceiverForIntent(new Intent(action)));
 		}

@@ -295,6 +295,21 @@ public class RootViewTest {
 	}
 
 	@Test
+	public void aSwipeStartedWhileARowRunsOutRemovesNoOtherRow() {
+		start();
+		root.onMonitor(note("com.a", 1, "A", null));
+		root.onMonitor(note("com.b", 2, "B", null));
+		root.onMonitor(note("com.c", 3, "C", null));
+		SwipeListView list = openPanel();
+		View first = list.getChildAt(0), second = list.getChildAt(1);
+		touch(list, 235, first.getTop() + first.getHeight() / 2f, -150);
+		touch(list, 235, second.getTop() + second.getHeight() / 2f, -150); // C still runs out
+		idle(300);
+		assertEquals(3, sent(NOTE + "REMOVE").getLongExtra("INFO_ID_KEY", 0));
+		assertEquals(2, list.getCount());
+	}
+
+	@Test
 	public void swipesShorterThanAThirdOfTheScreenSpringBack() {
 		start();
 		root.onMonitor(note("com.a", 1, "A", null));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnowflakeTest {
@@ -27,17 +28,19 @@ public class SnowflakeTest {
 		Field x = Snowflake.class.getDeclaredField("x"), y = Snowflake.class.getDeclaredField("y");
 		x.setAccessible(true);
 		y.setAccessible(true);
+		Bitmap bitmap = ReflectionHelpers.getField(flake, "bitmap");
+		int w = bitmap.getWidth(), h = bitmap.getHeight();
 		x.setFloat(flake, 330);
 		y.setFloat(flake, 100);
 		flake.update(random, canvas);
-		assertEquals(-1f, x.getFloat(flake), 0); // off the right edge: back in on the left
+		assertEquals(-w, x.getFloat(flake), 0); // off the right edge: back in on the left, unseen
 		assertTrue(y.getFloat(flake) > 100);
-		x.setFloat(flake, -20);
+		x.setFloat(flake, -w - 5);
 		flake.update(random, canvas);
 		assertEquals(320f, x.getFloat(flake), 0); // and the other way
-		y.setFloat(flake, 470);
+		y.setFloat(flake, 481);
 		flake.update(random, canvas);
-		assertEquals(-1f, y.getFloat(flake), 0); // past the bottom: from the top again
+		assertEquals(-h, y.getFloat(flake), 0); // past the bottom: from above the top again
 		assertTrue(x.getFloat(flake) >= -1 && x.getFloat(flake) <= 321);
 	}
 }

@@ -424,6 +424,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			locationHelper.stopLocating();
 		if (searchTask != null)
 			searchTask.abort();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 
 		if (localeReceiver != null) {
 			unregisterReceiver(localeReceiver);
@@ -459,10 +461,10 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			if (enterPressCount == Integer.MAX_VALUE)
 				enterPressCount = 0;
 
-			// Only odd counts start a search. IME_NULL bumps the counter and DONE does not, so
-			// repeated Enter keys alternate: the 1st, 3rd and 5th run, the 2nd and 4th return
-			// early. The event is still reported as handled either way.
-			if (enterPressCount % 2 == 0)
+			// Only odd counts start an Enter search. IME_NULL bumps the counter and DONE does not,
+			// so repeated Enter keys alternate: the 1st, 3rd and 5th run, the 2nd and 4th return
+			// early, and DONE always searches. The event is still reported as handled either way.
+			if (actionId == EditorInfo.IME_NULL && enterPressCount % 2 == 0)
 				return handle;
 
 			String searchstring = searchInput.getText().toString();

@@ -111,14 +111,15 @@ final class CitySearchAdapter extends BaseAdapter {
 				.findViewById(R.id.addcity_list_item_more);
 
 		// The text after ", " is grayed. For "Shenzhen, Guangdong", index 8 grays from 10 to the
-		// end; with no comma, index -1 grays the whole name from 1.
+		// end; with no comma nothing is grayed.
 		int index = city.getDisplayName().indexOf(", ");
 		SpannableStringBuilder name_with_province = new SpannableStringBuilder(
 				city.getDisplayName());
 
-		name_with_province.setSpan(new ForegroundColorSpan(Color.GRAY),
-				index + 2, city.getDisplayName().length(),
-				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		if (index != -1)
+			name_with_province.setSpan(new ForegroundColorSpan(Color.GRAY),
+					index + 2, city.getDisplayName().length(),
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		tv_content.setText(name_with_province);
 

@@ -177,19 +177,24 @@ public class AddCityActivityTest {
 	}
 
 	@Test
-	public void enterSearchesOnOddPressesOnly() throws Exception {
+	public void enterSearchesOnOddPressesOnlyAndDoneAlways() throws Exception {
 		EditText input = (EditText) a.findViewById(R.id.add_city_search_input);
 		input.setText("an");
+		assertTrue(a.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null)); // the keyboard's Done
+		Dialog done = ShadowDialog.getLatestDialog();
+		assertTrue(done.isShowing());
+		await(() -> !done.isShowing());
 		assertTrue(input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 		assertTrue(input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		await(() -> a.searchShown);
-		Dialog shown = ShadowDialog.getLatestDialog();
-		assertTrue(a.onEditorAction(input, EditorInfo.IME_ACTION_DONE, null));
-		assertEquals(shown, ShadowDialog.getLatestDialog());
+		Dialog enter = ShadowDialog.getLatestDialog();
+		assertTrue(enter != done && enter.isShowing());
+		await(() -> !enter.isShowing());
 		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
-		assertTrue(ShadowDialog.getLatestDialog() != shown);
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Dialog third = ShadowDialog.getLatestDialog();
+		assertTrue(third != enter);
+		assertTrue(a.onEditorAction(input, EditorInfo.IME_NULL, null));
+		assertEquals(third, ShadowDialog.getLatestDialog());
+		await(() -> !third.isShowing());
 		assertFalse(a.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null));
 	}
 
