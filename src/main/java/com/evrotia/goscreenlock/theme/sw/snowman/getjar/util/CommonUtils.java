@@ -67,7 +67,7 @@ public final class CommonUtils {
 	/**
 	 * Two short pulses, the feedback for switching to vibrate.
 	 */
-	public static void vibrate2(Context context) {
+	public static void vibrateTwice(Context context) {
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		if (vibrator != null) {
 			vibrator.vibrate(new long[] {0, 100, 100, 100}, -1);

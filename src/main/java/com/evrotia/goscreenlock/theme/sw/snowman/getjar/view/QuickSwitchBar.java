@@ -197,7 +197,7 @@ public final class QuickSwitchBar extends LinearLayout implements View.OnClickLi
                } else if (ringerMode == 2) {
                     ringerMode = 1;
                     ringerButton.setImageResource(R.drawable.vibrate);
-                    CommonUtils.vibrate2(getContext());
+                    CommonUtils.vibrateTwice(getContext());
                }
           } else if (view == brightnessButton) {
                broadcastSwitchState(6);

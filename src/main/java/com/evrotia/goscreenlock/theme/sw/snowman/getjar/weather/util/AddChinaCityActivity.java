@@ -80,11 +80,11 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 		locateProgress = (ProgressBar) findViewById(R.id.china_city_locate_progress);
 		tipsView = findViewById(R.id.china_city_tips);
 		cityGrid = (GridView) findViewById(R.id.china_city_grid);
-		cityGrid.setAdapter(new CityGridAdapter(this, (byte) 0));
+		cityGrid.setAdapter(new CityGridAdapter(this));
 		cityGrid.setOnItemClickListener(this);
 		resultList = (ListView) findViewById(R.id.china_city_result_list);
-		historyAdapter = new ChinaCityAdapter(this, (byte) 0);
-		filterAdapter = new CitySearchAdapter(this, (byte) 0);
+		historyAdapter = new ChinaCityAdapter(this);
+		filterAdapter = new CitySearchAdapter(this);
 		resultList.setAdapter(historyAdapter);
 		resultList.setOnItemClickListener(this);
 		locationService = new LocationHelper(this, WeatherUtil.getLanguage(this));
@@ -218,10 +218,6 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 
 	void sendLockBroadcast() {
 		sendBroadcast(new Intent("com.evrotia.intent.action.LAUNCHER_LOCK"));
-	}
-
-	static void access$2800(AddChinaCityActivity activity) {
-		activity.sendLockBroadcast();
 	}
 
 	void setTipsVisible(boolean show) {

@@ -68,7 +68,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	ListView cityList;
 
 	ArrayList<String> headerItems;
-	CityListAdapter3 listAdapter;
+	AddCityListAdapter listAdapter;
 
 	CityListResult searchResult;
 
@@ -135,7 +135,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		cityList = (ListView) findViewById(R.id.add_city_list);
 		// The adapter reads headerItems and searchResult from this activity, so changes to them
 		// need notifyDataSetChanged.
-		listAdapter = new CityListAdapter3(this, (byte) 0);
+		listAdapter = new AddCityListAdapter(this);
 		cityList.setAdapter(listAdapter);
 		cityList.setOnItemClickListener(this);
 

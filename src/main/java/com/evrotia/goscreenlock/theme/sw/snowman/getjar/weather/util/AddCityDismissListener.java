@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 import android.content.DialogInterface;
 
 /**
- * When the dialog closes, any running search is cancelled before access$2800 runs.
+ * When the dialog closes, a running search is cancelled and the lock broadcast is sent.
  */
 final class AddCityDismissListener implements android.content.DialogInterface.OnDismissListener {
     final AddChinaCityActivity activity;
@@ -16,7 +16,7 @@ final class AddCityDismissListener implements android.content.DialogInterface.On
     public final void onDismiss(DialogInterface dialoginterface) {
         if (activity.searchTask != null) {
             activity.searchTask.cancel();
-            AddChinaCityActivity.access$2800(activity);
+            activity.sendLockBroadcast();
         }
     }
 }

@@ -16,14 +16,9 @@ final class AddedCityAdapter extends BaseAdapter
 {
   final BrowseCityActivity activity;
 
-  private AddedCityAdapter(BrowseCityActivity activity)
+  AddedCityAdapter(BrowseCityActivity activity)
   {
     this.activity = activity;
-  }
-
-  AddedCityAdapter(BrowseCityActivity activity, byte marker)
-  {
-    this(activity);
   }
 
   @Override

@@ -24,14 +24,9 @@ final class AlphabetGridAdapter extends BaseAdapter
   // whether each of the 26 letters has cities
   private boolean[] letterEnabled = new boolean[26];
 
-  private AlphabetGridAdapter(BrowseCityActivity activity)
+  AlphabetGridAdapter(BrowseCityActivity activity)
   {
     this.activity = activity;
-  }
-
-  AlphabetGridAdapter(BrowseCityActivity activity, byte marker)
-  {
-    this(activity);
   }
 
   @Override

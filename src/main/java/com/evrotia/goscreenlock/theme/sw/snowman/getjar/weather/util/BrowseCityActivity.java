@@ -64,11 +64,11 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 		inflater = getLayoutInflater();
 		setContentView(R.layout.weather_browse_city_layout);
 		listView = (ListView) findViewById(R.id.browse_city_list);
-		listAdapter = new AddedCityAdapter(this, (byte) 0);
+		listAdapter = new AddedCityAdapter(this);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(this);
 		alphabetGrid = (GridView) findViewById(R.id.browse_city_alphabet_grid);
-		alphabetAdapter = new AlphabetGridAdapter(this, (byte) 0);
+		alphabetAdapter = new AlphabetGridAdapter(this);
 		alphabetGrid.setAdapter(alphabetAdapter);
 		alphabetGrid.setOnItemClickListener(this);
 		queryHandler = new CityQueryHandler(this, getContentResolver());

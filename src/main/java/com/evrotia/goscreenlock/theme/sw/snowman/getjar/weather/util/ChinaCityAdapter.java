@@ -15,16 +15,8 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
 final class ChinaCityAdapter extends BaseAdapter {
     final AddChinaCityActivity activity;
 
-    /**
-     * The byte argument of the other constructor only gives it a distinct signature.
-     */
-    private ChinaCityAdapter(final AddChinaCityActivity activity) {
+    ChinaCityAdapter(final AddChinaCityActivity activity) {
         this.activity = activity;
-    }
-
-    // Package-visible entry point used by the owning activity
-    ChinaCityAdapter(final AddChinaCityActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override

@@ -11,13 +11,8 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
 final class CityGridAdapter extends BaseAdapter {
 	final AddChinaCityActivity activity;
 
-	private CityGridAdapter(AddChinaCityActivity activity) {
+	CityGridAdapter(AddChinaCityActivity activity) {
 		this.activity = activity;
-	}
-
-	// 供外部创建实例
-	CityGridAdapter(AddChinaCityActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -16,16 +16,8 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 final class CityListAdapter extends BaseAdapter {
 	final PopularcityActivity activity;
 
-	private CityListAdapter(PopularcityActivity popularcityactivity) {
+	CityListAdapter(PopularcityActivity popularcityactivity) {
 		activity = popularcityactivity;
-	}
-
-	/**
-	 * The byte argument is never used; it only gives this constructor a signature distinct from
-	 * the private one.
-	 */
-	CityListAdapter(PopularcityActivity popularcityactivity, byte byte0) {
-		this(popularcityactivity);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the row views of a CityListAdapter3 row; stored as the row's tag.
+ * Caches the row views of an AddCityListAdapter row; stored as the row's tag.
  */
 final class CityListViewHolder {
     final AddCityActivity activity;

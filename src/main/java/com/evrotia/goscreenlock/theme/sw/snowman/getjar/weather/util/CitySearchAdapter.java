@@ -18,13 +18,8 @@ final class CitySearchAdapter extends BaseAdapter {
 
 	final AddChinaCityActivity activity;
 
-	private CitySearchAdapter(AddChinaCityActivity activity) {
+	CitySearchAdapter(AddChinaCityActivity activity) {
 		this.activity = activity;
-	}
-
-	// 供外部创建实例
-	CitySearchAdapter(AddChinaCityActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -25,14 +25,14 @@ import java.util.ArrayList;
 
 /**
  * The popular cities from the weather server; a tap saves the city through queryHandler's insert
- * into MyProvider, whose completion (CityQueryHandler2) reports and finishes.
+ * into MyProvider, whose completion (PopularCityQueryHandler) reports and finishes.
  */
 public class PopularcityActivity extends Activity implements AdapterView.OnItemClickListener {
 	LayoutInflater inflater;
 	ArrayList<CityInfo> cityList;
 	CityListAdapter listAdapter;
 	ProgressDialog progressDialog;
-	CityQueryHandler2 queryHandler;
+	PopularCityQueryHandler queryHandler;
 	LanguageChangeReceiver localeReceiver;
 	boolean showConfirm = false;
 	boolean destroyed = false;
@@ -43,10 +43,10 @@ public class PopularcityActivity extends Activity implements AdapterView.OnItemC
 		inflater = getLayoutInflater();
 		setContentView(R.layout.weather_popular_city_layout);
 		ListView listView = (ListView) findViewById(R.id.popular_city_list);
-		listAdapter = new CityListAdapter(this, (byte) 0);
+		listAdapter = new CityListAdapter(this);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(this);
-		queryHandler = new CityQueryHandler2(this, getContentResolver());
+		queryHandler = new PopularCityQueryHandler(this, getContentResolver());
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.weather_please_wait));
 		progressDialog.show();
@@ -60,7 +60,7 @@ public class PopularcityActivity extends Activity implements AdapterView.OnItemC
 
 			@Override
 			protected void onPostExecute(ArrayList<CityInfo> cities) {
-				access$2400(PopularcityActivity.this);
+				hideProgress(PopularcityActivity.this);
 				if (cities == null) {
 					Toast.makeText(PopularcityActivity.this, failureText(result.getStatus()),
 							Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ public class PopularcityActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	// Hides the progress dialog.
-	static void access$2400(PopularcityActivity activity) {
+	static void hideProgress(PopularcityActivity activity) {
 		if (!activity.destroyed && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
@@ -138,7 +138,7 @@ public class PopularcityActivity extends Activity implements AdapterView.OnItemC
 
 	@Override
 	protected void onDestroy() {
-		access$2400(this);
+		hideProgress(this);
 		destroyed = true;
 		if (localeReceiver != null) {
 			unregisterReceiver(localeReceiver);

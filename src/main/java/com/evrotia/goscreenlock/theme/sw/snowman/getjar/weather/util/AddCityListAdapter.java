@@ -13,16 +13,11 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
  * Same row layout as the China city adapter: optional previous-page row, city names, then optional
  * next-page row.
  */
-final class CityListAdapter3 extends BaseAdapter {
+final class AddCityListAdapter extends BaseAdapter {
     final AddCityActivity activity;
 
-    private CityListAdapter3(final AddCityActivity activity) {
+    AddCityListAdapter(final AddCityActivity activity) {
         this.activity = activity;
-    }
-
-    // Package-visible entry point used by the owning activity
-    CityListAdapter3(final AddCityActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override

@@ -16,29 +16,28 @@ import java.util.Iterator;
  * Draws one snowflake bitmap centred on each stored point. Each flake picks a random drawable on
  * every draw, so flakes change shape between frames.
  */
-public final class SnowView2 extends ImageView {
+public final class SnowPointsView extends ImageView {
     private static int[] snowDrawables;
     private static final int iconHeight;
     private static final int iconWidth;
     private ArrayList points;
 
     static {
-        int[] tempArr = new int[7];
-        tempArr[0] = R.drawable._0000_snow_1;
-        tempArr[1] = R.drawable._0000_snow_2;
-        tempArr[2] = R.drawable._0000_snow_6;
-        tempArr[3] = R.drawable._0000_snow_8;
-        tempArr[4] = R.drawable._0000_snow_9;
-        // _0000_snow_8 appears twice, so it comes up twice as often as the others.
-        tempArr[5] = R.drawable._0000_snow_8;
-        tempArr[6] = R.drawable._0000_snow_10;
-        snowDrawables = tempArr;
+        snowDrawables = new int[] {
+                R.drawable._0000_snow_1,
+                R.drawable._0000_snow_2,
+                R.drawable._0000_snow_6,
+                R.drawable._0000_snow_8,
+                R.drawable._0000_snow_9,
+                // _0000_snow_8 appears twice, so it comes up twice as often as the others.
+                R.drawable._0000_snow_8,
+                R.drawable._0000_snow_10 };
         // Both sides use scaleWidth, so flakes stay square whatever the screen's aspect ratio.
         iconWidth = ImageUtils.scaleWidth(5);
         iconHeight = ImageUtils.scaleWidth(5);
     }
 
-    public SnowView2(Context context) {
+    public SnowPointsView(Context context) {
         super(context);
         this.points = new ArrayList();
     }
@@ -48,7 +47,6 @@ public final class SnowView2 extends ImageView {
         super.onDraw(canvas);
         for (Iterator iterator = this.points.iterator(); iterator.hasNext();) {
             Point point = (Point) iterator.next();
-            getContext();
             Bitmap bitmap = BitmapCache.getInstance().loadBitmap
                     (getContext().getResources(), snowDrawables[ (int) (snowDrawables.length * Math.random())],
                             iconWidth, iconHeight);

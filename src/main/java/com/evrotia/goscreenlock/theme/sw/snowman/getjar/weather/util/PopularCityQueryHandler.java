@@ -14,43 +14,43 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
 /**
  * Completes the activity's city queries; only token 1 is handled in onQueryComplete.
  */
-final class CityQueryHandler2 extends AsyncQueryHandler {
+final class PopularCityQueryHandler extends AsyncQueryHandler {
 
 	final PopularcityActivity activity;
 
-	public CityQueryHandler2(PopularcityActivity popularcityactivity, ContentResolver contentresolver) {
-		super(contentresolver);
-		activity = popularcityactivity;
+	public PopularCityQueryHandler(PopularcityActivity activity, ContentResolver resolver) {
+		super(resolver);
+		this.activity = activity;
 	}
 
 	@Override
-	protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
-		super.onQueryComplete(i, obj, cursor);
-		switch (i) {
+	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		super.onQueryComplete(token, cookie, cursor);
+		switch (token) {
 		case 1:
 			if (cursor != null) {
-				boolean flag = false;
+				boolean exists = false;
 				try {
 					// Any row returned means the city is already stored, so the user is told it
 					// exists.
 					if (cursor.getCount() > 0) {
-						flag = true;
+						exists = true;
 						Toast.makeText(activity, R.string.cityexists, 0).show();
-						PopularcityActivity.access$2400(activity);
+						PopularcityActivity.hideProgress(activity);
 					}
-				} catch (Exception exception) {
-					exception.printStackTrace();
-					flag = false;
-					PopularcityActivity.access$2400(activity);
+				} catch (Exception e) {
+					e.printStackTrace();
+					exists = false;
+					PopularcityActivity.hideProgress(activity);
 				} finally {
 					// The cursor is closed on every path, including when an exception is thrown.
 					cursor.close();
 				}
-				if (activity.showConfirm && !flag) {
+				if (activity.showConfirm && !exists) {
 				}
 			} else {
-				// A null cursor goes down the same access$2400 path as a match or a failure.
-				PopularcityActivity.access$2400(activity);
+				// A null cursor goes down the same hideProgress path as a match or a failure.
+				PopularcityActivity.hideProgress(activity);
 			}
 			break;
 		}
@@ -58,12 +58,12 @@ final class CityQueryHandler2 extends AsyncQueryHandler {
 	}
 
 	@Override
-	protected final void onInsertComplete(int i, Object obj, Uri uri) {
-		super.onInsertComplete(i, obj, uri);
-		PopularcityActivity.access$2400(activity);
+	protected final void onInsertComplete(int token, Object cookie, Uri uri) {
+		super.onInsertComplete(token, cookie, uri);
+		PopularcityActivity.hideProgress(activity);
 		// The cookie passed with the insert must be the CityInfo that was added.
-		CityInfo cityinfo = (CityInfo) obj;
-		Toast.makeText(activity, activity.getString(R.string.add_city_successfully, cityinfo.getCityName()), Toast.LENGTH_SHORT).show();
+		CityInfo city = (CityInfo) cookie;
+		Toast.makeText(activity, activity.getString(R.string.add_city_successfully, city.getCityName()), Toast.LENGTH_SHORT).show();
 		// RESULT_CANCELED is returned even after a successful add.
 		activity.setResult(Activity.RESULT_CANCELED, new Intent());
 		activity.finish();
