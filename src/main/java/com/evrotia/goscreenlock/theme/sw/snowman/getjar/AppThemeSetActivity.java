@@ -87,13 +87,13 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 		autoLocateView.setOnClickListener(this);
 		manualSelectView.setOnClickListener(this);
 
-		// The temperature unit is stored under the request-count preference: 1 means Fahrenheit, 2
+		// The temperature unit is stored as WeatherPrefs' temperature unit: 1 means Fahrenheit, 2
 		// means Celsius, and any other value falls back to a locale-based default.
-		unitType = WeatherPrefs.getRequestCount(this);
+		unitType = WeatherPrefs.getTemperatureUnit(this);
 
-		int refreshFlag = WeatherPrefs.getRefreshFlag(this);
-		// A refresh flag of 1 means auto-locate. Any other stored value starts in manual mode.
-		autoLocate = refreshFlag == 1;
+		int locationMode = WeatherPrefs.getLocationMode(this);
+		// A location mode of 1 means auto-locate. Any other stored value starts in manual mode.
+		autoLocate = locationMode == 1;
 	}
 
 	private void setAutoLocate(boolean autoLocate) {
@@ -102,7 +102,7 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 		setRadioChecked(autoLocateRadio, autoLocate);
 		setRadioChecked(manualSelectRadio, !autoLocate);
 
-		WeatherPrefs.setRefreshFlag(this, !autoLocate ? 0 : 1);
+		WeatherPrefs.setLocationMode(this, !autoLocate ? 0 : 1);
 
 		if (manualSelectTitle != null) {
 			if (cityName != null) {
@@ -136,7 +136,7 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 		}
 		// This writes the unit back on every refresh. Because onResume calls it, a stored value
 		// other than 1 or 2 is saved again unchanged, while the radios show the locale default.
-		WeatherPrefs.setRequestCount(this, unitType);
+		WeatherPrefs.setTemperatureUnit(this, unitType);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 				cityName = WeatherPrefs.getCachedCity(this).getCityName();
 			}
 		}
-		// This runs on every resume, so returning from the city picker writes the refresh flag
+		// This runs on every resume, so returning from the city picker writes the location mode
 		// again and updates the title with the newly chosen city.
 		setAutoLocate(autoLocate);
 

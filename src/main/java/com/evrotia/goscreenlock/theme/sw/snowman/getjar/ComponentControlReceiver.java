@@ -23,17 +23,16 @@ public class ComponentControlReceiver extends BroadcastReceiver {
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 			Context applicationContext = context.getApplicationContext();
 			String data = intent.getDataString();
-			boolean isThemeRemoved = false;
+			boolean lockerInstalled = false;
 			// The data string has the form "package:<name>", so its length must exceed the
 			// 8-character scheme prefix before a package name can be present.
 			if (data != null && data.length() > 8) {
-				data.substring(8);
-				isThemeRemoved = ThemeInstallChecker
-						.isThemeInstalled(applicationContext);
+				lockerInstalled = ThemeInstallChecker
+						.isLockerInstalled(applicationContext);
 			}
 			// The install-dialog component is re-enabled when the data string is missing or too
-			// short, or when the theme check returns false.
-			if (!isThemeRemoved) {
+			// short, or when the locker is not installed.
+			if (!lockerInstalled) {
 				String pkgName = context.getPackageName();
 				String className = GOScreenLockInstallDialog.class.getName();
 				ComponentName componentName = new ComponentName(pkgName,

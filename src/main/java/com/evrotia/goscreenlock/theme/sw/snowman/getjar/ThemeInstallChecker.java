@@ -10,7 +10,7 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.util.CommonUtils;
 public class ThemeInstallChecker {
 	public static final String LOCKER_PACKAGE = "com.evrotia.goscreenlock";
 
-	public static boolean isThemeInstalled(Context context) {
+	public static boolean isLockerInstalled(Context context) {
 		return CommonUtils.isPackageInstalled(context, LOCKER_PACKAGE);
 	}
 }

@@ -44,18 +44,18 @@ public class AppThemeSetActivityTest {
 
 	@Test
 	public void showsTheStoredUnitSelected() {
-		WeatherPrefs.setRequestCount(app, 1);
+		WeatherPrefs.setTemperatureUnit(app, 1);
 		AppThemeSetActivity activity = Robolectric.setupActivity(AppThemeSetActivity.class);
 		assertSelected(activity, R.id.unit_f, R.id.unit_c);
 
 		activity.findViewById(R.id.unit_c).performClick();
 		assertSelected(activity, R.id.unit_c, R.id.unit_f);
-		assertEquals(2, WeatherPrefs.getRequestCount(activity));
+		assertEquals(2, WeatherPrefs.getTemperatureUnit(activity));
 	}
 
 	@Test
 	public void showsManualCityThenSavesTapsAndSlidesOutOnBack() {
-		WeatherPrefs.setRefreshFlag(app, 0);
+		WeatherPrefs.setLocationMode(app, 0);
 		storeCity("7", "Oslo");
 		AppThemeSetActivity a = Robolectric.setupActivity(AppThemeSetActivity.class);
 		assertSelected(a, R.id.manually_select, R.id.auto_locate);
@@ -65,9 +65,9 @@ public class AppThemeSetActivityTest {
 		a.findViewById(R.id.auto_locate).performClick();
 		a.findViewById(R.id.unit_f).performClick();
 		assertSelected(a, R.id.auto_locate, R.id.manually_select);
-		assertEquals(1, WeatherPrefs.getRefreshFlag(app));
+		assertEquals(1, WeatherPrefs.getLocationMode(app));
 		assertEquals(1, WeatherPrefs.getDisplayMode(app));
-		assertEquals(1, WeatherPrefs.getRequestCount(app));
+		assertEquals(1, WeatherPrefs.getTemperatureUnit(app));
 
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
@@ -78,13 +78,13 @@ public class AppThemeSetActivityTest {
 	public void manualTapOpensPickerAndFallsBackToAutoWithoutCity() {
 		ActivityController<AppThemeSetActivity> c = Robolectric.buildActivity(AppThemeSetActivity.class).setup();
 		c.get().findViewById(R.id.manually_select).performClick();
-		assertEquals(0, WeatherPrefs.getRefreshFlag(app));
+		assertEquals(0, WeatherPrefs.getLocationMode(app));
 		assertEquals(AddCityActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		c.pause().resume();
 		assertSelected(c.get(), R.id.auto_locate, R.id.manually_select);
-		assertEquals(1, WeatherPrefs.getRefreshFlag(app));
+		assertEquals(1, WeatherPrefs.getLocationMode(app));
 	}
 
 	@Test
@@ -101,15 +101,15 @@ public class AppThemeSetActivityTest {
 	public void unsetUnitShowsEnglishFahrenheitAndStaysUnset() {
 		AppThemeSetActivity a = Robolectric.setupActivity(AppThemeSetActivity.class);
 		assertSelected(a, R.id.unit_f, R.id.unit_c);
-		assertEquals(0, WeatherPrefs.getRequestCount(app));
+		assertEquals(0, WeatherPrefs.getTemperatureUnit(app));
 	}
 
 	@Test
 	public void manualModeWithUnnamedCityFallsBackToAuto() {
-		WeatherPrefs.setRefreshFlag(app, 0);
+		WeatherPrefs.setLocationMode(app, 0);
 		storeCity("7", null);
 		AppThemeSetActivity a = Robolectric.setupActivity(AppThemeSetActivity.class);
 		assertSelected(a, R.id.auto_locate, R.id.manually_select);
-		assertEquals(1, WeatherPrefs.getRefreshFlag(app));
+		assertEquals(1, WeatherPrefs.getLocationMode(app));
 	}
 }

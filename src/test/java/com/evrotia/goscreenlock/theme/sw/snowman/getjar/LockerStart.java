@@ -59,8 +59,8 @@ public class LockerStart {
 			city.setStateName("England");
 			city.setCountryName("United Kingdom");
 			WeatherPrefs.saveCachedCity(app, city);
-			WeatherPrefs.setRefreshFlag(app, 0);
-			WeatherPrefs.setRequestCount(app, 2);
+			WeatherPrefs.setLocationMode(app, 0);
+			WeatherPrefs.setTemperatureUnit(app, 2);
 
 			ActivityController<Activity> host = Robolectric.buildActivity(Activity.class);
 			Activity window = host.get();

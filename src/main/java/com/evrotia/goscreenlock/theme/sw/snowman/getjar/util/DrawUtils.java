@@ -9,7 +9,7 @@ import android.content.res.Resources;
 public final class DrawUtils {
 	public static int statusBarHeight;
 
-	public static void initDensity(Context context) {
+	public static void initStatusBarHeight(Context context) {
 		Resources res = context.getResources();
 		int id = res.getIdentifier("status_bar_height", "dimen", "android");
 		// 25dp is the status bar height of the era when the system does not name one.

@@ -92,13 +92,13 @@ final class NotificationAdapter extends BaseAdapter {
 			((FrameLayout)layout).addView(contentText, contentParams);
 		}
 		PendingTask task = (PendingTask) this.owner.items.get(position);
-		((ImageView)((FrameLayout) layout).findViewWithTag("icon")).setImageDrawable( owner.getAppIcon(task.extra));
+		((ImageView)((FrameLayout) layout).findViewWithTag("icon")).setImageDrawable( owner.getAppIcon(task.packageName));
 		text = (TextView)((FrameLayout) layout).findViewWithTag("title");
 		text.setTextColor(-1);
-		text.setText(task.label);
+		text.setText(task.title);
 		contentText = (TextView)((FrameLayout) layout).findViewWithTag("content");
 		contentText.setTextColor(-1);
-		contentText.setText(task.detail);
+		contentText.setText(task.content);
 		return (View) layout;
 	}
 }

@@ -67,13 +67,12 @@ public final class NotificationPanel extends FrameLayout implements BundleHandle
         // INFO_BUNDLE_KEY, are stored in lastBundle and otherwise ignored.
         if (bundle.getString("type").equals("notifycation") && (infoBundle = (Bundle) bundle.getParcelable("INFO_BUNDLE_KEY")) != null) {
             PendingTask notificationInfo = new PendingTask();
-            notificationInfo.kind = infoBundle.getInt("DRAG_TYPE_KEY");
-            notificationInfo.detail = infoBundle.getString("CONTENT_KEY");
-            // INFO_ID_KEY is kept in triggerTime. It is sent back as the id when the entry is
-            // opened or dismissed.
-            notificationInfo.triggerTime = infoBundle.getLong("INFO_ID_KEY");
-            notificationInfo.label = infoBundle.getString("TITLE_KEY");
-            notificationInfo.extra = infoBundle.getString("PKG_KEY");
+            notificationInfo.dragType = infoBundle.getInt("DRAG_TYPE_KEY");
+            notificationInfo.content = infoBundle.getString("CONTENT_KEY");
+            // INFO_ID_KEY is sent back as the id when the entry is opened or dismissed.
+            notificationInfo.id = infoBundle.getLong("INFO_ID_KEY");
+            notificationInfo.title = infoBundle.getString("TITLE_KEY");
+            notificationInfo.packageName = infoBundle.getString("PKG_KEY");
             notificationInfo.intent = (PendingIntent) infoBundle.getParcelable("PENNDING_KEY");
             Iterator it = this.items.iterator();
             // Scans for an entry with the same package. If none is found, the new entry is put
@@ -91,7 +90,7 @@ public final class NotificationPanel extends FrameLayout implements BundleHandle
                 }
                 PendingTask tmpNotifyInfo =(PendingTask)it.next();
                 // A newer notification from the same package replaces the old one at the top
-                if (tmpNotifyInfo.extra.equals(notificationInfo.extra)) {
+                if (tmpNotifyInfo.packageName.equals(notificationInfo.packageName)) {
                     // Breaking right after the remove avoids a ConcurrentModificationException
                     // from the iterator. Replacing an entry does not change the panel's
                     // visibility.

@@ -50,10 +50,10 @@ public final class QuickSwitchBar extends LinearLayout implements View.OnClickLi
                R.drawable.brightness_half, R.drawable.brightness_all};
 
      /**
-      * Holds a drawable id from brightnessIcons, not a level number. It starts at 0, which matches
+      * Holds the drawable id from brightnessIcons that is shown. It starts at 0, which matches
       * no icon, so taps do nothing until a state broadcast sets it.
       */
-     int brightnessLevel;
+     int brightnessIcon;
 
      boolean flashOn;
 
@@ -202,17 +202,17 @@ public final class QuickSwitchBar extends LinearLayout implements View.OnClickLi
           } else if (view == brightnessButton) {
                broadcastSwitchState(6);
                // Cycles auto, low, half, all, then back to auto by comparing drawable ids.
-               if (brightnessLevel == brightnessIcons[0]) {
-                    brightnessLevel = brightnessIcons[1];
+               if (brightnessIcon == brightnessIcons[0]) {
+                    brightnessIcon = brightnessIcons[1];
                     brightnessButton.setImageResource(brightnessIcons[1]);
-               } else if (brightnessLevel == brightnessIcons[1]) {
-                    brightnessLevel = brightnessIcons[2];
+               } else if (brightnessIcon == brightnessIcons[1]) {
+                    brightnessIcon = brightnessIcons[2];
                     brightnessButton.setImageResource(brightnessIcons[2]);
-               } else if (brightnessLevel == brightnessIcons[2]) {
-                    brightnessLevel = brightnessIcons[3];
+               } else if (brightnessIcon == brightnessIcons[2]) {
+                    brightnessIcon = brightnessIcons[3];
                     brightnessButton.setImageResource(brightnessIcons[3]);
-               } else if (brightnessLevel == brightnessIcons[3]) {
-                    brightnessLevel = brightnessIcons[0];
+               } else if (brightnessIcon == brightnessIcons[3]) {
+                    brightnessIcon = brightnessIcons[0];
                     brightnessButton.setImageResource(brightnessIcons[0]);
                }
           }

@@ -122,7 +122,7 @@ public class RootView extends FrameLayout {
 				float low = bean.getmWeatherLowT();
 				// currTemp keeps the rounded value before any unit conversion.
 				currTemp = Math.round(temp);
-				int unit = WeatherPrefs.getRequestCount(getContext());
+				int unit = WeatherPrefs.getTemperatureUnit(getContext());
 				// Fahrenheit when the unit pref is 1, or when it is 0 and the default language is
 				// "en". Any other value keeps Celsius.
 				if (unit == 1
@@ -148,12 +148,12 @@ public class RootView extends FrameLayout {
 				if (imgByteArray != null) {
 					bundle1.putByteArray("preivew", imgByteArray);
 				}
-				boolean refreshFlag = (WeatherPrefs.getRefreshFlag(getContext()) == 1);
+				boolean autoLocate = (WeatherPrefs.getLocationMode(getContext()) == 1);
 				boolean displayRoming = WeatherPrefs.getDisplayMode(getContext()) > 0;
-				// Without the refresh flag, cached weather is shown only if its city id matches
-				// the saved city. With the flag set, it is shown only when the display mode is 0
+				// Without auto-locate, cached weather is shown only if its city id matches
+				// the saved city. With auto-locate, it is shown only when the display mode is 0
 				// or below.
-				if (!refreshFlag) { // 城市与保存的城市一致时才显示
+				if (!autoLocate) { // 城市与保存的城市一致时才显示
 					CityInfo city = WeatherPrefs.getCachedCity(getContext()); // null: none saved yet
 					if (city != null && city.getCityId()
 							.equalsIgnoreCase(bean.getmCityId())) {
@@ -185,7 +185,7 @@ public class RootView extends FrameLayout {
 		float temp = bundle.getFloat("currtemperature");
 		float high = bundle.getFloat("hightemperature");
 		float low = bundle.getFloat("lowtemperature");
-		int unit = WeatherPrefs.getRequestCount(getContext());
+		int unit = WeatherPrefs.getTemperatureUnit(getContext());
 
 		currTemp = Math.round(temp);
 		isCelsius = true;
@@ -329,7 +329,7 @@ public class RootView extends FrameLayout {
 	private void initialize(Context context) {
 		// 初始化基础数据.
 		LockSettings.init(context);
-		DrawUtils.initDensity(context);
+		DrawUtils.initStatusBarHeight(context);
 		// 注册广播接收器
 		weatherReceiver = new WeatherReceiver(this);
 		IntentFilter filter = new IntentFilter();
@@ -477,21 +477,21 @@ public class RootView extends FrameLayout {
 	 * The first view fades from 1 to 0 and the second from 0 to 1, each over 2000 ms. The clock
 	 * and snow views are raised again so the fading layer does not cover them.
 	 */
-	private void crossFade(View appearVisiable, View disppearVisiable) {
+	private void crossFade(View fadingOut, View fadingIn) {
 		// 淡出层移到最上面,再把时钟view和中间view放到它上面
-		appearVisiable.bringToFront();
+		fadingOut.bringToFront();
 		clockView.bringToFront();
 		centerView.bringToFront();
 
-		AlphaAnimation aaPre = new AlphaAnimation(1.0f, 0.0f);
-		aaPre.setDuration(2000);
-		aaPre.setAnimationListener(new FadeListener(this, appearVisiable));
-		appearVisiable.startAnimation(aaPre);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setDuration(2000);
+		fadeOut.setAnimationListener(new FadeListener(this, fadingOut));
+		fadingOut.startAnimation(fadeOut);
 		// Makes the incoming layer opaque so its animation starts from a full alpha base.
-		ViewAlphaCompat.setAlpha(disppearVisiable, 1f);
-		AlphaAnimation aaOverlay = new AlphaAnimation(0.0f, 1.0f);
-		aaOverlay.setDuration(2000);
-		disppearVisiable.startAnimation(aaOverlay);
+		ViewAlphaCompat.setAlpha(fadingIn, 1f);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(2000);
+		fadingIn.startAnimation(fadeIn);
 	}
 
 	private Bitmap decodeBgResource(int id) {

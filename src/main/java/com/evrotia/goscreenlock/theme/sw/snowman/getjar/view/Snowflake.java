@@ -16,8 +16,8 @@ import java.util.Random;
  */
 public final class Snowflake {
 
-     private float swayVelocity = 0.0F;
-     private float swayAcceleration = 0.0F;
+     private float alphaVelocity = 0.0F;
+     private float fallAcceleration = 0.0F;
      
      private Bitmap bitmap = null;
      private int size = 10;
@@ -60,7 +60,7 @@ public final class Snowflake {
           fallSpeed = 0.3f + random.nextFloat() * 1f;
           // nextInt(0xff) gives 0 to 254, so a full-alpha start never occurs.
           alpha = random.nextInt(0xff);
-          swayVelocity = random.nextFloat() - .5f;
+          alphaVelocity = random.nextFloat() - .5f;
      }
 
      public final void draw(Canvas canvas) {
@@ -78,17 +78,17 @@ public final class Snowflake {
           }
           // After the clamps below, the acceleration is never negative, so fallSpeed only grows
           // until the flake respawns.
-          swayAcceleration = (random.nextFloat() - .5f) * 0.05f;
-          if (fallSpeed > 7 && swayAcceleration > 0) {
-               swayAcceleration = 0;
+          fallAcceleration = (random.nextFloat() - .5f) * 0.05f;
+          if (fallSpeed > 7 && fallAcceleration > 0) {
+               fallAcceleration = 0;
           }
-          if (fallSpeed < 1 && swayAcceleration < 0) {
-               swayAcceleration = 0;
+          if (fallSpeed < 1 && fallAcceleration < 0) {
+               fallAcceleration = 0;
           }
-          if (swayAcceleration < 0) {
-               swayAcceleration = 0;
+          if (fallAcceleration < 0) {
+               fallAcceleration = 0;
           }
-          fallSpeed += swayAcceleration;
+          fallSpeed += fallAcceleration;
           horizontalSpeed += (random.nextFloat() - .5f) * .5f;
 
           // Horizontal speed is a random walk. Above 4 in either direction it decays by 2% per
@@ -100,17 +100,17 @@ public final class Snowflake {
           y += fallSpeed;
           y += (random.nextFloat() * .2f);
 
-          swayVelocity += (random.nextFloat() * 2.5f - 1.25f);
-          alpha += (int) (swayVelocity * .6f);
+          alphaVelocity += (random.nextFloat() * 2.5f - 1.25f);
+          alpha += (int) (alphaVelocity * .6f);
 
-          // Alpha steps by the sway velocity. Zeroing the velocity at the 40/165 thresholds keeps
+          // Alpha steps by its velocity. Zeroing the velocity at the 40/165 thresholds keeps
           // it from running further in that direction, although one random step can still pass a
           // threshold.
-          if (alpha < 40 && swayVelocity < 0) {
-               swayVelocity = 0f;
+          if (alpha < 40 && alphaVelocity < 0) {
+               alphaVelocity = 0f;
           }
-          if (alpha > 165 && swayVelocity > 0) {
-               swayVelocity = 0f;
+          if (alpha > 165 && alphaVelocity > 0) {
+               alphaVelocity = 0f;
           }
           paint.setAlpha(alpha);
           // Horizontal wrap-around: a flake leaving one side comes back on the other.

@@ -41,51 +41,50 @@ final class SwipeListView extends ListView {
     }
 
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean ret = true;
         if (this.touchMode == 1) {
             switch (motionEvent.getAction()) {
                 case  MotionEvent.ACTION_MOVE:
-                    // i is the finger's movement since the last event, positive when moving left.
-                    int i = this.lastX - (int) motionEvent.getX();
+                    // deltaX is the finger's movement since the last event, positive going left.
+                    int deltaX = this.lastX - (int) motionEvent.getX();
                     this.lastX = (int) motionEvent.getX();
                     // This compares the delta with the absolute x position, not with a threshold
                     // on the delta alone.
-                    if (Math.abs(i - (int) motionEvent.getX()) > ImageUtils.scaleWidth(20)) {
-                        this.pressedView.scrollBy(i, 0);
-                        return ret;
+                    if (Math.abs(deltaX - (int) motionEvent.getX()) > ImageUtils.scaleWidth(20)) {
+                        this.pressedView.scrollBy(deltaX, 0);
+                        return true;
                     }
                     break;
                 case  MotionEvent.ACTION_UP:
                     this.currentX = (int) motionEvent.getX();
-                    // li is the distance that takes the row fully off screen in either direction.
-                    int li = this.pressedView.getScrollX() + this.screenWidth;
-                    int di = this.currentX - this.downX;
+                    // offScreen is the distance that takes the row fully off screen either way.
+                    int offScreen = this.pressedView.getScrollX() + this.screenWidth;
+                    int moved = this.currentX - this.downX;
                     int upMove = ImageUtils.scaleWidth(50);
                     // A release within 50 scaled pixels of the press, or a swipe no longer than a
                     // third of the screen, springs the row back to scroll 0.
-                    if (Math.abs(di) > upMove) {
+                    if (Math.abs(moved) > upMove) {
                         if (this.currentX - this.downX > this.screenWidth / 3) {
                             // Swiped right: open the notification
-                            this.scroller.startScroll(this.pressedView.getScrollX(), 0, -li, 0, 200);
+                            this.scroller.startScroll(this.pressedView.getScrollX(), 0, -offScreen, 0, 200);
                             // pressedPosition is set on ACTION_DOWN. The item is removed after the
                             // broadcast, which carries its id.
-                            PendingTask ni = (PendingTask) this.owner.items.get(this.pressedPosition);
-                            if (ni.intent != null) {
-                                CommonUtils.sendUnlockPendingIntent(getContext(), ni.intent);
+                            PendingTask task = (PendingTask) this.owner.items.get(this.pressedPosition);
+                            if (task.intent != null) {
+                                CommonUtils.sendUnlockPendingIntent(getContext(), task.intent);
                             } else {
-                                CommonUtils.sendUnlockBroadcast(getContext(), null, null, getContext().getPackageManager().getLaunchIntentForPackage(ni.extra));
+                                CommonUtils.sendUnlockBroadcast(getContext(), null, null, getContext().getPackageManager().getLaunchIntentForPackage(task.packageName));
                             }
-                            getContext().sendBroadcast(new Intent("com.evrotia.goscreenlock.notifycation.NOTIFYCATION_OPENED").putExtra("INFO_ID_KEY", ni.triggerTime));
-                            this.owner.items.remove(ni);
+                            getContext().sendBroadcast(new Intent("com.evrotia.goscreenlock.notifycation.NOTIFYCATION_OPENED").putExtra("INFO_ID_KEY", task.id));
+                            this.owner.items.remove(task);
                             this.owner.adapter.notifyDataSetChanged();
                             postInvalidate();
                             break;
                         } else if (this.downX - this.currentX > this.screenWidth / 3) {
                             // Swiped left: dismiss the notification
-                            this.scroller.startScroll(this.pressedView.getScrollX(), 0, li, 0, 100);
-                            PendingTask tmpTask = (PendingTask) this.owner.items.get(this.pressedPosition);
-                            getContext().sendBroadcast(new Intent("com.evrotia.goscreenlock.notifycation.NOTIFYCATION_REMOVE").putExtra("INFO_ID_KEY", tmpTask.triggerTime));
-                            this.owner.items.remove(tmpTask);
+                            this.scroller.startScroll(this.pressedView.getScrollX(), 0, offScreen, 0, 100);
+                            PendingTask task = (PendingTask) this.owner.items.get(this.pressedPosition);
+                            getContext().sendBroadcast(new Intent("com.evrotia.goscreenlock.notifycation.NOTIFYCATION_REMOVE").putExtra("INFO_ID_KEY", task.id));
+                            this.owner.items.remove(task);
                             this.owner.adapter.notifyDataSetChanged();
                             // The panel is hidden only when the last entry has been dismissed.
                             if (this.owner.items.size() == 0) {
@@ -109,16 +108,14 @@ final class SwipeListView extends ListView {
                     break;
             }
         }
-        ret = super.onTouchEvent(motionEvent);
-        return ret;
+        return super.onTouchEvent(motionEvent);
     }
 
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        boolean ret = false;
         switch (motionEvent.getAction()) {
             // A press that lands while the previous swipe is still scrolling keeps the old
             // pressedView and pressedPosition, so it only scrolls the list.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = (int) motionEvent.getX();
                 this.downX = (int) motionEvent.getX();
                 this.downY = (int) motionEvent.getY();
@@ -133,27 +130,26 @@ final class SwipeListView extends ListView {
                     break;
                 }
                 // A press on no row is consumed here and never reaches the ListView.
-                return ret;
-            case 1:
+                return false;
+            case MotionEvent.ACTION_UP:
                 // A tap with no swipe or scroll nudges the row with a short slide-back bounce.
                 if (!(this.touchMode != 0 || this.pressedView == null)) {
                 	 this.pressedView.startAnimation(NotificationPanel.createSlideAnimation(ImageUtils.scaleWidth(30)));
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The first axis to pass 30 scaled pixels fixes the mode until the next
                 // ACTION_DOWN.
-                if (this.touchMode == 0 && Math.abs(motionEvent.getX() - ((float) this.downX)) > ImageUtils.scaleWidth(30)) {
+                if (this.touchMode == 0 && Math.abs(motionEvent.getX() - this.downX) > ImageUtils.scaleWidth(30)) {
                     this.touchMode = 1;
-                } else if (this.touchMode == 0 && Math.abs(motionEvent.getY() - ((float) this.downY)) > ((float) ImageUtils.scaleHeight(30))) {
+                } else if (this.touchMode == 0 && Math.abs(motionEvent.getY() - this.downY) > ImageUtils.scaleHeight(30)) {
                     this.touchMode = 2;
                 }
                 break;
             default:
                 break;
         }
-        ret = super.dispatchTouchEvent(motionEvent);
-        return ret;
+        return super.dispatchTouchEvent(motionEvent);
     }
 
     /**

@@ -76,16 +76,16 @@ final class SwitchStateReceiver extends BroadcastReceiver {
                               // the icon unchanged.
                               if (state == 0) {
                                    host.brightnessButton.setImageResource(host.brightnessIcons[0]);
-                                   host.brightnessLevel = host.brightnessIcons[0];
+                                   host.brightnessIcon = host.brightnessIcons[0];
                               } else if (1 == state) {
                                    host.brightnessButton.setImageResource(host.brightnessIcons[1]);
-                                   host.brightnessLevel = host.brightnessIcons[1];
+                                   host.brightnessIcon = host.brightnessIcons[1];
                               } else if (3 == state) {
                                    host.brightnessButton.setImageResource(host.brightnessIcons[3]);
-                                   host.brightnessLevel = host.brightnessIcons[3];
+                                   host.brightnessIcon = host.brightnessIcons[3];
                               } else if (2 == state) {
                                    host.brightnessButton.setImageResource(host.brightnessIcons[2]);
-                                   host.brightnessLevel = host.brightnessIcons[2];
+                                   host.brightnessIcon = host.brightnessIcons[2];
                               }
                          }
                     }

@@ -36,7 +36,7 @@ final class WeatherReceiver extends BroadcastReceiver {
 			float hight = intent.getExtras().getFloat("high");
 			float lowt = intent.getExtras().getFloat("low");
 			RootView.currTemp = Math.round(currt);
-			int unit = WeatherPrefs.getRequestCount(rootView.getContext());
+			int unit = WeatherPrefs.getTemperatureUnit(rootView.getContext());
 			RootView.isCelsius = true;
 
 			if (unit == 1

@@ -46,7 +46,7 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
      private TextView autoLocateText;
 
      /**
-      * True while auto-locate is selected. It is mirrored to WeatherPrefs' refresh flag as 1 or 0
+      * True while auto-locate is selected. It is mirrored to WeatherPrefs' location mode as 1 or 0
       * by setAutoLocate.
       */
      boolean autoLocate = true;
@@ -180,9 +180,9 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
 
           // The navigator must be set before any click can reach goBack.
           this.navigator = navigator;
-          // The stored scale choice is read from WeatherPrefs' request count, using the 0/1/2
+          // The stored scale choice is read from WeatherPrefs' temperature unit, using the 0/1/2
           // meaning given on tempUnit.
-          tempUnit = WeatherPrefs.getRequestCount(context);
+          tempUnit = WeatherPrefs.getTemperatureUnit(context);
 
           if (tempUnit == 1) {
                fahrenheitText.setTextColor(0xffffffff);
@@ -195,7 +195,7 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
           }
 
           // Any stored value other than 1 starts in manual mode.
-          autoLocate = WeatherPrefs.getRefreshFlag(getContext()) == 1 ? true : false;
+          autoLocate = WeatherPrefs.getLocationMode(getContext()) == 1 ? true : false;
           // Writing the flag back here means a missing preference is saved as 0.
           setAutoLocate(autoLocate);
      }
@@ -283,7 +283,7 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
                autoLocateText.setTextColor(0x80ffffff);
                manualSelectText.setTextColor(0xffffffff);
           }
-          WeatherPrefs.setRefreshFlag(getContext(), this.autoLocate ? 1 : 0);
+          WeatherPrefs.setLocationMode(getContext(), this.autoLocate ? 1 : 0);
      }
 
      /**
@@ -315,7 +315,7 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
           }
           // The raw tempUnit is saved, including 0, so locale mode is kept across restarts and the
           // locale is checked again then.
-          WeatherPrefs.setRequestCount(getContext(), tempUnit);
+          WeatherPrefs.setTemperatureUnit(getContext(), tempUnit);
 
           if (listener != null) {
                listener.onTemperatureUnitChanged();

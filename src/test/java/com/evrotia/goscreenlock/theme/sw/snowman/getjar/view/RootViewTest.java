@@ -211,7 +211,7 @@ public class RootViewTest {
 		WeatherPrefs.setDisplayMode(app, 1); // auto-locate, city not yet located
 		start("isweatherserviceopened", false);
 		assertFalse(shown().contains("Bergen"));
-		WeatherPrefs.setRefreshFlag(app, 0); // manual city, none saved yet
+		WeatherPrefs.setLocationMode(app, 0); // manual city, none saved yet
 		start("isweatherserviceopened", false);
 		assertFalse(shown().contains("Bergen"));
 		CityInfo city = new CityInfo();
@@ -259,7 +259,7 @@ public class RootViewTest {
 		assertEquals(View.GONE, panel.getVisibility());
 		root.onMonitor(note("com.a", 1, "Mail", null));
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		assertEquals("Mail", ((PendingTask) panel.items.get(0)).label);
+		assertEquals("Mail", ((PendingTask) panel.items.get(0)).title);
 	}
 
 	@Test
@@ -378,14 +378,14 @@ public class RootViewTest {
 		WeatherSettingsView settings = find(root, WeatherSettingsView.class);
 		assertTrue(shown(), shown().startsWith("Settings|Location : Oslo|"));
 		text("°C").performClick();
-		assertEquals(2, WeatherPrefs.getRequestCount(app));
+		assertEquals(2, WeatherPrefs.getTemperatureUnit(app));
 		text("Manually select").performClick();
-		assertEquals(0, WeatherPrefs.getRefreshFlag(app));
+		assertEquals(0, WeatherPrefs.getLocationMode(app));
 		assertEquals(-1, WeatherPrefs.getDisplayMode(app));
 		assertNotNull(sent(UNLOCK));
 		assertEquals(AddCityActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
 		text("Auto-locate").performClick();
-		assertEquals(1, WeatherPrefs.getRefreshFlag(app));
+		assertEquals(1, WeatherPrefs.getLocationMode(app));
 		assertEquals(1, WeatherPrefs.getDisplayMode(app));
 		assertNotNull(text("Location : N/A"));
 		settings.getChildAt(1).performClick(); // back
@@ -393,11 +393,11 @@ public class RootViewTest {
 		assertTrue(shown(), shown().contains("|Oslo|-3°C|1° / -5°|"));
 		((View) text("Oslo").getParent()).performClick();
 		text("°F").performClick();
-		assertEquals(1, WeatherPrefs.getRequestCount(app));
-		WeatherPrefs.setRefreshFlag(app, 0);
+		assertEquals(1, WeatherPrefs.getTemperatureUnit(app));
+		WeatherPrefs.setLocationMode(app, 0);
 		find(root, WeatherSettingsView.class).getChildAt(2).performClick(); // reset
-		assertEquals(0, WeatherPrefs.getRequestCount(app));
-		assertEquals(1, WeatherPrefs.getRefreshFlag(app));
+		assertEquals(0, WeatherPrefs.getTemperatureUnit(app));
+		assertEquals(1, WeatherPrefs.getLocationMode(app));
 		assertTrue(sent(WEATHER.replace("weatherdfilter", "weatherreflush")).getBooleanExtra("weather_isforce_reflush", false));
 		find(root, WeatherSettingsView.class).getChildAt(1).performClick();
 		assertTrue(shown(), shown().contains("|Oslo|27°F|"));
@@ -419,14 +419,14 @@ public class RootViewTest {
 	public void temperaturesFollowTheStoredUnitOrTheLocale() {
 		Locale locale = Locale.getDefault();
 		try {
-			WeatherPrefs.setRequestCount(app, 2);
+			WeatherPrefs.setTemperatureUnit(app, 2);
 			start();
 			assertTrue(shown().contains("|-3°C|"));
 			Locale.setDefault(Locale.GERMANY);
-			WeatherPrefs.setRequestCount(app, 1);
+			WeatherPrefs.setTemperatureUnit(app, 1);
 			start();
 			assertTrue(shown().contains("|27°F|"));
-			WeatherPrefs.setRequestCount(app, 0);
+			WeatherPrefs.setTemperatureUnit(app, 0);
 			start();
 			activity.sendBroadcast(new Intent(WEATHER).putExtra("issucced", true).putExtra("cityname", "R")
 					.putExtra("curr", 20f));

@@ -24,8 +24,8 @@ final class FlashReceiver extends BroadcastReceiver {
     switch (intent.getIntExtra("switch_state", -1)) {
       case 0:
         SwitchHandler[] handlers = { factory.getSwitch(service, 1), factory.getSwitch(service, 10),
-            service.primarySwitchHandler, service.secondarySwitchHandler, service.ringerHandler,
-            service.tertiarySwitchHandler, service.quaternarySwitchHandler };
+            service.flashlightHandler, service.sdMountHandler, service.ringerHandler,
+            service.bluetoothHandler, service.brightnessHandler };
         for (SwitchHandler handler : handlers) {
           if (handler != null) {
             handler.broadcastState();
@@ -42,10 +42,10 @@ final class FlashReceiver extends BroadcastReceiver {
         service.ringerHandler.toggle();
         break;
       case 5:
-        service.primarySwitchHandler.toggle();
+        service.flashlightHandler.toggle();
         break;
       case 6:
-        service.quaternarySwitchHandler.toggle();
+        service.brightnessHandler.toggle();
         break;
     }
   }

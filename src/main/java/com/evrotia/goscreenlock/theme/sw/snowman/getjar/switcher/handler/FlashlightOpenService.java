@@ -36,27 +36,27 @@ public class FlashlightOpenService extends Service {
    * Switch ids come from SwitchFactory: 20 flashlight, 21 SD mount, 5 ringer, 15 Bluetooth, 14
    * brightness.
    */
-  SwitchHandler primarySwitchHandler; 
-  SwitchHandler secondarySwitchHandler;
-  SwitchHandler quaternarySwitchHandler;
+  SwitchHandler flashlightHandler; 
+  SwitchHandler sdMountHandler;
+  SwitchHandler brightnessHandler;
   SwitchHandler ringerHandler;
-  SwitchHandler tertiarySwitchHandler;
+  SwitchHandler bluetoothHandler;
   @Override
   public void onCreate() {
     super.onCreate();
-    primarySwitchHandler = 
+    flashlightHandler = 
       SwitchFactory.getInstance()
         .getSwitch(FlashlightOpenService.this, 20);
-    secondarySwitchHandler = 
+    sdMountHandler = 
       SwitchFactory.getInstance().
         getSwitch(FlashlightOpenService.this, 21);
     
     ringerHandler =  
       SwitchFactory.getInstance().
         getSwitch(FlashlightOpenService.this, 5);    
-    tertiarySwitchHandler = SwitchFactory.getInstance().getSwitch(
+    bluetoothHandler = SwitchFactory.getInstance().getSwitch(
         this, 15);
-    quaternarySwitchHandler = 
+    brightnessHandler = 
       SwitchFactory.getInstance().getSwitch(this, 14);
     
     windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -94,24 +94,24 @@ public class FlashlightOpenService extends Service {
     
     running = false;
     try {
-      if (primarySwitchHandler != null) {
-        primarySwitchHandler.release();
+      if (flashlightHandler != null) {
+        flashlightHandler.release();
       }
 
-      if (secondarySwitchHandler != null) {
-        secondarySwitchHandler.release();
+      if (sdMountHandler != null) {
+        sdMountHandler.release();
       }
       
       if (ringerHandler != null) {
         ringerHandler.release();
       }
       
-      if (tertiarySwitchHandler != null) {
-        tertiarySwitchHandler.release();
+      if (bluetoothHandler != null) {
+        bluetoothHandler.release();
       }
       
-      if (quaternarySwitchHandler != null) {
-        quaternarySwitchHandler.release();
+      if (brightnessHandler != null) {
+        brightnessHandler.release();
       }
       // The Wi-Fi and mobile-data handlers FlashReceiver takes from the factory.
       SwitchFactory.getInstance().getSwitch(this, 1).release();

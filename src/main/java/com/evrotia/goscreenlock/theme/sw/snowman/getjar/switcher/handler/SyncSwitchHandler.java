@@ -3,7 +3,6 @@ package com.evrotia.goscreenlock.theme.sw.snowman.getjar.switcher.handler;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 /**
  * Toggles master auto-sync and reports it as "urban_switch_auto_sync_change".
@@ -13,9 +12,9 @@ final class SyncSwitchHandler
 {
   private Context context;
   private SyncStatusListener listener;
-  private Object listenerHandle2;
-  private Object listenerHandle;
-  private Object listenerHandle3;
+  private Object activeHandle;
+  private Object pendingHandle;
+  private Object settingsHandle;
 
   public SyncSwitchHandler(Context context)
   {
@@ -23,12 +22,11 @@ final class SyncSwitchHandler
     // Sends the current state once, before any listener is attached.
     broadcastState();
     this.listener = new SyncStatusListener(this);
-    int sdkVersion = Build.VERSION.SDK_INT;
     // One listener is registered under three separate masks, and each returned handle has to be
     // removed on its own in release().
-    this.listenerHandle = ContentResolver.addStatusChangeListener(2, this.listener);
-    this.listenerHandle2 = ContentResolver.addStatusChangeListener(4, this.listener);
-    this.listenerHandle3 = ContentResolver.addStatusChangeListener(1, this.listener);
+    this.pendingHandle = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_PENDING, this.listener);
+    this.activeHandle = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE, this.listener);
+    this.settingsHandle = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS, this.listener);
   }
 
   @Override
@@ -55,17 +53,17 @@ final class SyncSwitchHandler
   public final void release()
   {
     // Each handle is cleared after removal, so calling release() again does nothing.
-    if (this.listenerHandle != null) {
-      ContentResolver.removeStatusChangeListener(this.listenerHandle);
-      this.listenerHandle = null;
+    if (this.pendingHandle != null) {
+      ContentResolver.removeStatusChangeListener(this.pendingHandle);
+      this.pendingHandle = null;
     }
-    if (this.listenerHandle2 != null) {
-      ContentResolver.removeStatusChangeListener(this.listenerHandle2);
-      this.listenerHandle2 = null;
+    if (this.activeHandle != null) {
+      ContentResolver.removeStatusChangeListener(this.activeHandle);
+      this.activeHandle = null;
     }
-    if (this.listenerHandle3 != null) {
-      ContentResolver.removeStatusChangeListener(this.listenerHandle3);
-      this.listenerHandle3 = null;
+    if (this.settingsHandle != null) {
+      ContentResolver.removeStatusChangeListener(this.settingsHandle);
+      this.settingsHandle = null;
     }
   }
 

@@ -37,10 +37,10 @@ public class WeatherRequest {
 		}
 	}
 
-	/** The language (WeatherUpdater's key) the city's names are asked in. */
-	public void setCityKey(String key) {
-		if (request != null && key != null) {
-			request.addParam("lang", key);
+	/** The language the city's names are asked in. */
+	public void setLanguage(String language) {
+		if (request != null && language != null) {
+			request.addParam("lang", language);
 		}
 	}
 

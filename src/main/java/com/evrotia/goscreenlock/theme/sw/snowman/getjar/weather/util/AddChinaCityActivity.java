@@ -50,9 +50,9 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 	ListView resultList;
 	ArrayList<CityInfo> currentList;
 	ArrayList<CityInfo> searchResultList;
-	final ArrayList<String> historyCities = new ArrayList<String>();
+	final ArrayList<String> resultNames = new ArrayList<String>();
 	CityListResult searchResults;
-	ChinaCityAdapter historyAdapter;
+	ChinaCityAdapter resultAdapter;
 	private CitySearchAdapter filterAdapter;
 	ChinaCitySearchHandler resultHandler = new ChinaCitySearchHandler(this);
 	GpsResultHandler activityHandler = new GpsResultHandler(this);
@@ -83,9 +83,9 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 		cityGrid.setAdapter(new CityGridAdapter(this));
 		cityGrid.setOnItemClickListener(this);
 		resultList = (ListView) findViewById(R.id.china_city_result_list);
-		historyAdapter = new ChinaCityAdapter(this);
+		resultAdapter = new ChinaCityAdapter(this);
 		filterAdapter = new CitySearchAdapter(this);
-		resultList.setAdapter(historyAdapter);
+		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(this);
 		locationService = new LocationHelper(this, WeatherUtil.getLanguage(this));
 		dbHandler = new CityDbHandler(this, getContentResolver());
@@ -119,7 +119,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 			}
 			setTipsVisible(false);
 			hideKeyboard();
-			resultList.setAdapter(historyAdapter);
+			resultList.setAdapter(resultAdapter);
 			fetch(new CityFetchTask(this, searchListener, text, WeatherUtil.getLanguage(this)));
 		} else if (v == locateButton && locateProgress.getVisibility() != View.VISIBLE) {
 			locateProgress.setVisibility(View.VISIBLE);
@@ -144,9 +144,9 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 				type, level));
 	}
 
-	// Moves locating on to the next attempt (as AddCityActivity.onLocationResult), or reports
+	// Moves locating on to the next attempt (as AddCityActivity does), or reports
 	// failure (message 5) after the third.
-	void noticeServerError(int type, int level, int status) {
+	void onLocationResult(int type, int level, int status) {
 		switch (level) {
 		case 1:
 			locate(status != 6 && status != 7 ? level : type, 2, 15);
@@ -189,7 +189,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 				}
 				position--;
 			}
-			if (position == historyCities.size()) {
+			if (position == resultNames.size()) {
 				searchResults.loadNextPage();
 				fetch(new CityFetchTask(this, searchListener, searchResults));
 				return;

@@ -178,8 +178,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	private void queryCities(int type, int level, int openallowed) {
-		locationHelper.startLocating(type, level, openallowed, new CityLocationCallback(
+	private void locate(int type, int level, int timeout) {
+		locationHelper.startLocating(type, level, timeout, new CityLocationCallback(
 				this, type, level));
 	}
 
@@ -188,17 +188,17 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		switch (level) {
 			case 1:
 				if (status != 6 && status != 7) {
-					queryCities(level, 2, 15);
+					locate(level, 2, 15);
 					break;
 				}
-				queryCities(type, 2, 15);
+				locate(type, 2, 15);
 				break;
 			case 2:
 				if (status != 2 && status != 1) {
-					queryCities(level, 3, 50);
+					locate(level, 3, 50);
 					break;
 				}
-				queryCities(type, 3, 50);
+				locate(type, 3, 50);
 				break;
 			case 3:
 				locationHandler.sendEmptyMessage(5);
@@ -239,7 +239,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				curCityArrow.setVisibility(View.GONE);
 				curCityProgress.setVisibility(View.VISIBLE);
 				locating = true;
-				queryCities(0, 1, 15);
+				locate(0, 1, 15);
 			}
 		} else if (v.equals(searchButton)) {
 			String searchstring = searchInput.getText().toString();

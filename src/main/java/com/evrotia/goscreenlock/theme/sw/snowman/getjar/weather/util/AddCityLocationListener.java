@@ -10,12 +10,12 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.location.Locatio
 final class AddCityLocationListener implements LocationCallback {
 
 	final AddChinaCityActivity activity;
-	final int gridRow, gridColumn;
+	final int type, level;
 
-	AddCityLocationListener(AddChinaCityActivity activity, int row, int column) {
+	AddCityLocationListener(AddChinaCityActivity activity, int type, int level) {
 		this.activity = activity;
-		gridRow = row;
-		gridColumn = column;
+		this.type = type;
+		this.level = level;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class AddCityLocationListener implements LocationCallback {
 		// Error code 3 stops the GPS timer and posts the timeout message 2; every other code is
 		// shown as a server error with code 9.
 		if (errorCode != 3) {
-			activity.noticeServerError(gridRow, gridColumn, 9);
+			activity.onLocationResult(type, level, 9);
 		} else {
 			activity.cancelGPSTimer();
 			activity.activityHandler
@@ -49,7 +49,7 @@ final class AddCityLocationListener implements LocationCallback {
 
 	@Override
 	public final void onLocateFailed(int errorCode) {
-		activity.noticeServerError(gridRow, gridColumn, errorCode);
+		activity.onLocationResult(type, level, errorCode);
 	}
 
 	@Override

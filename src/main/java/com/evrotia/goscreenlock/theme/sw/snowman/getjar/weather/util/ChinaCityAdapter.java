@@ -21,10 +21,10 @@ final class ChinaCityAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        int count = activity.historyCities.size();
+        int count = activity.resultNames.size();
         // Page rows are only added when there is a result and at least one city; an empty list
         // shows no rows at all.
-        if (activity.searchResults != null && activity.historyCities.size() != 0) {
+        if (activity.searchResults != null && activity.resultNames.size() != 0) {
             if (activity.searchResults.hasNextPage()) {
                 count++;
             }
@@ -74,10 +74,10 @@ final class ChinaCityAdapter extends BaseAdapter {
             }
             index--;
         }
-        if (index >= 0 && index < activity.historyCities.size()) {
-            holder.titleView.setText(activity.historyCities.get(index));
+        if (index >= 0 && index < activity.resultNames.size()) {
+            holder.titleView.setText(activity.resultNames.get(index));
             holder.titleView.setGravity(Gravity.CENTER_VERTICAL);
-        } else if (index == activity.historyCities.size() && activity.historyCities.size() != 0) {
+        } else if (index == activity.resultNames.size() && activity.resultNames.size() != 0) {
             holder.titleView.setText(R.string.next_page);
             holder.titleView.setGravity(Gravity.CENTER);
         }

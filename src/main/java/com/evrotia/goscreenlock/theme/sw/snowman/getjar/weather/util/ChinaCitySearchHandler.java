@@ -45,15 +45,15 @@ final class ChinaCitySearchHandler extends Handler {
             case 2:
                 activity.searchResults = null;
                 activity.hideKeyboard();
-                activity.historyCities.clear();
+                activity.resultNames.clear();
                 // The list is rebuilt from this result, so the adapter's page rows follow its
                 // paging flags.
                 activity.searchResults = (CityListResult) msg.obj;
                 ArrayList<CityInfo> list = activity.searchResults.getCities();
                 for (CityInfo cityInfo : list) {
-                    activity.historyCities.add(cityInfo.getDisplayName());
+                    activity.resultNames.add(cityInfo.getDisplayName());
                 }
-                activity.historyAdapter.notifyDataSetChanged();
+                activity.resultAdapter.notifyDataSetChanged();
                 // When the result keeps its position the list stays where the user scrolled, such
                 // as after paging.
                 if (!activity.searchResults.isKeepPosition()) {

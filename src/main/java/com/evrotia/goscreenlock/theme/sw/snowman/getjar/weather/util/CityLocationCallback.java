@@ -13,13 +13,13 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.location.Locatio
 final class CityLocationCallback implements LocationCallback {
 	
     final AddCityActivity activity;
-    final int codeA;
-    final int codeB;
+    final int type;
+    final int level;
 
-    CityLocationCallback(final AddCityActivity activity, final int codeA, final int codeB) {
+    CityLocationCallback(final AddCityActivity activity, final int type, final int level) {
         this.activity = activity;
-        this.codeA = codeA;
-        this.codeB = codeB;
+        this.type = type;
+        this.level = level;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class CityLocationCallback implements LocationCallback {
         if (status == 3) {
             activity.locationHandler.sendEmptyMessage(2);
         } else {
-            activity.onLocationResult(codeA, codeB, 2);
+            activity.onLocationResult(type, level, 2);
         }
     }
 
@@ -49,7 +49,7 @@ final class CityLocationCallback implements LocationCallback {
 
     @Override
     public final void onLocateFailed(final int reason) {
-        activity.onLocationResult(codeA, codeB, reason);
+        activity.onLocationResult(type, level, reason);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class DatabaseContentProvider extends ContentProvider {
 
     public static final Uri weatherInfoUri =
             Uri.parse("content://com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util.provider/tb_weather_info");
-    public static final Uri weatherInfoUri0 =
+    public static final Uri weatherInfoInsertUri =
             Uri.parse("content://com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util.provider/tb_weather_info/0");
-    public static final Uri weatherInfoUri1 =
+    public static final Uri weatherInfoDeleteUri =
             Uri.parse("content://com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util.provider/tb_weather_info/1");
 
     static {

@@ -3,17 +3,17 @@ package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 import android.app.PendingIntent;
 
 /**
- * Plain holder; a triggerTime of -1 means no time has been set.
+ * Plain holder; an id of -1 means no id has been set.
  */
 public final class PendingTask {
-	public String label;
-	public String detail;
+	public String title;
+	public String content;
 	public PendingIntent intent;
-	public int kind;
-	public long triggerTime;
-	public String extra;
+	public int dragType;
+	public long id;
+	public String packageName;
 
 	public PendingTask() {
-		triggerTime = -1L;
+		id = -1L;
 	}
 }

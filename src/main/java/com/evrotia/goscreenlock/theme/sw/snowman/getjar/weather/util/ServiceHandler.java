@@ -110,7 +110,7 @@ final class ServiceHandler extends Handler {
 				service.weatherData.setmBuildTime(b.getmBuildTime());
 				service.weatherData.setWeaterThemePreList(b.getWeaterThemePreList());
 
-				service.weatherListener.onWeatherChanged(service.weatherData);
+				service.weatherFetcher.onWeatherChanged(service.weatherData);
 
 					service.sendWeatherReflushBroadcast(true, msg.what + "",
 							service.weatherData.getmCityName(),

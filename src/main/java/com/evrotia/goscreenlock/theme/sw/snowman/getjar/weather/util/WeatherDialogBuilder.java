@@ -195,7 +195,7 @@ public final class WeatherDialogBuilder {
 		}
 		Button singleButton = (Button) view.findViewById(R.id.dialog_single_button);
 		Button positiveButton = (Button) view.findViewById(R.id.dialog_positive_button);
-		Button neturalButton = (Button) view.findViewById(R.id.dialog_neutral_button);
+		Button neutralButton = (Button) view.findViewById(R.id.dialog_neutral_button);
 		Button negativeButton = (Button) view.findViewById(R.id.dialog_negative_button);
 		// A single button excludes the other three; when singleButtonText is set, the positive,
 		// neutral and negative settings are ignored.
@@ -210,9 +210,9 @@ public final class WeatherDialogBuilder {
 				positiveButton.setOnClickListener(new PositiveClickListener(this, dialog));
 			}
 			if (neutralText != null) {
-				neturalButton.setVisibility(View.VISIBLE);
-				neturalButton.setText(neutralText);
-				neturalButton.setOnClickListener(new NeutralClickListener(this, dialog));
+				neutralButton.setVisibility(View.VISIBLE);
+				neutralButton.setText(neutralText);
+				neutralButton.setOnClickListener(new NeutralClickListener(this, dialog));
 			}
 			if (negativeText != null) {
 				negativeButton.setVisibility(View.VISIBLE);

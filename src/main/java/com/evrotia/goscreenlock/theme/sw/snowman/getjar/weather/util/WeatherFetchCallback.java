@@ -26,9 +26,9 @@ final class WeatherFetchCallback implements WeatherRequestCallback {
 
 	public final void fetchWeather() {
 		WeatherRequest request = new WeatherRequest(manager.context, cityData, this);
-		// prepare runs before setCityKey and start, and that order is kept.
+		// prepare runs before setLanguage and start, and that order is kept.
 		request.prepare();
-		request.setCityKey(manager.cityKey);
+		request.setLanguage(manager.language);
 		request.start();
 	}
 

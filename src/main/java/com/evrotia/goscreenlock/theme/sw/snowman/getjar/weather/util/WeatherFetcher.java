@@ -48,7 +48,7 @@ public class WeatherFetcher {
 	/** Stores the weather in place of the rows before it. */
 	public void onWeatherChanged(WeatherDataBean bean) {
 		ContentResolver resolver = context.getContentResolver();
-		resolver.delete(DatabaseContentProvider.weatherInfoUri1, null, null);
+		resolver.delete(DatabaseContentProvider.weatherInfoDeleteUri, null, null);
 		ContentValues values = new ContentValues();
 		values.put("city_id", bean.getmCityId());
 		values.put("city_name", bean.getmCityName());
@@ -58,6 +58,6 @@ public class WeatherFetcher {
 		values.put("weather_low_t", bean.getmWeatherLowT());
 		values.put("weather_build_time", bean.getmBuildTime());
 		values.put("weather_preview", bean.getWeatherPreByteArray());
-		resolver.insert(DatabaseContentProvider.weatherInfoUri0, values);
+		resolver.insert(DatabaseContentProvider.weatherInfoInsertUri, values);
 	}
 }

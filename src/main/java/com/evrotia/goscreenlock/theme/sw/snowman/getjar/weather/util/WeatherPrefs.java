@@ -11,7 +11,7 @@ import com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.model.CityInfo;
  * each insert writes one column.
  */
 public final class WeatherPrefs {
-	public static int getRequestCount(Context context) {
+	public static int getTemperatureUnit(Context context) {
 		Cursor cursor = context.getContentResolver().query(
 				MyProvider.providerUri, null, null, null, null);
 		if (cursor != null) {
@@ -31,14 +31,14 @@ public final class WeatherPrefs {
 		return 0;
 	}
 
-	public static void setRequestCount(Context context, int i) {
+	public static void setTemperatureUnit(Context context, int i) {
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put(MyProvider.columnNames[0], i + "");
 		context.getContentResolver().insert(MyProvider.providerUri,
 				contentvalues);
 	}
 
-	public static int getRefreshFlag(Context context) {
+	public static int getLocationMode(Context context) {
 		Cursor cursor = context.getContentResolver().query(
 				MyProvider.providerUri, null, null, null, null);
 		if (cursor != null) {
@@ -58,7 +58,7 @@ public final class WeatherPrefs {
 		return 1;
 	}
 
-	public static void setRefreshFlag(Context context, int i) {
+	public static void setLocationMode(Context context, int i) {
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put(MyProvider.columnNames[1], i + "");
 		context.getContentResolver().insert(MyProvider.providerUri,

@@ -20,14 +20,14 @@ final class WeatherReflushReceiver extends BroadcastReceiver {
 			service.forceRefresh = intent.getExtras().getBoolean(
 					"weather_isforce_reflush", false);
 
-			boolean ignorProvider = intent.getExtras().getBoolean("weather_isforce_reflush_ingenor_all_section", false);
+			boolean ignoreAll = intent.getExtras().getBoolean("weather_isforce_reflush_ingenor_all_section", false);
 			
 			// In auto-locate or ignore mode, a refresh runs only if the last update is older than
 			// 15 minutes (900,000 ms), unless it is forced.
-			if (ignorProvider || service.autoLocate) {
+			if (ignoreAll || service.autoLocate) {
 				long lastUpdateTime = WeatherPrefs.getLastUpdateTime(service);
 				if (((System.currentTimeMillis() - lastUpdateTime) > 15*60*1000) 
-						|| service.forceRefresh || ignorProvider) {
+						|| service.forceRefresh || ignoreAll) {
 					// A pending count above zero means a request is already in flight, so
 					// duplicates are dropped.
 					if (service.serviceHandler != null && service.pendingCount <= 0) {

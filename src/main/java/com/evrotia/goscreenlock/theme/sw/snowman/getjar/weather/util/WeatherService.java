@@ -13,13 +13,13 @@ import java.util.TimerTask;
 
 /**
  * Runs while the lock screen is up: finds the city (located, or the saved one per WeatherPrefs'
- * refresh flag), fetches its weather through ServiceHandler, stores it and broadcasts it as
+ * location mode), fetches its weather through ServiceHandler, stores it and broadcasts it as
  * "...weatherdfilter"; refreshes hourly and on "...weatherreflush".
  */
 public class WeatherService extends Service {
 	WeatherUpdater weatherManager;
 	ServiceHandler serviceHandler;
-	WeatherFetcher weatherListener;
+	WeatherFetcher weatherFetcher;
 	WeatherDataBean weatherData;
 	CityInfo currentCity;
 	int pendingCount;
@@ -40,8 +40,8 @@ public class WeatherService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		serviceHandler = new ServiceHandler(this);
-		weatherListener = new WeatherFetcher(this);
-		weatherData = weatherListener.readWeather();
+		weatherFetcher = new WeatherFetcher(this);
+		weatherData = weatherFetcher.readWeather();
 		weatherManager = new WeatherUpdater(this, serviceHandler, WeatherUtil.getLanguage(this));
 		reflushReceiver = new WeatherReflushReceiver(this);
 		registerReceiver(reflushReceiver, new IntentFilter(
@@ -53,7 +53,7 @@ public class WeatherService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		autoLocate = WeatherPrefs.getRefreshFlag(this) == 1;
+		autoLocate = WeatherPrefs.getLocationMode(this) == 1;
 		if (autoLocate) {
 			weatherManager.startUpdate();
 		} else {

@@ -15,7 +15,7 @@ public final class WeatherUpdater {
 	Context context;
 	Handler handler;
 	LocationHelper locationFinder;
-	String cityKey;
+	String language;
 
 	// Moves on to the next locating attempt, or reports failure after the last one.
 	final void handleLocateFailure(int stage, int attempt, int reason) {
@@ -48,11 +48,11 @@ public final class WeatherUpdater {
 		}
 	}
 
-	public WeatherUpdater(Context context, Handler handler, String cityKey) {
+	public WeatherUpdater(Context context, Handler handler, String language) {
 		this.context = context;
 		this.handler = handler;
-		this.cityKey = cityKey;
-		locationFinder = new LocationHelper(context, this.cityKey);
+		this.language = language;
+		locationFinder = new LocationHelper(context, this.language);
 	}
 
 	public final void startUpdate() {

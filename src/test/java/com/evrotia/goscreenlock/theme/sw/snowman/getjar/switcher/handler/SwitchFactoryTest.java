@@ -206,10 +206,10 @@ public class SwitchFactoryTest {
 	public void aBusyCameraLeavesTheTorchOffAndSaysSo() {
 		FlashlightOpenService service = Robolectric.setupService(FlashlightOpenService.class);
 		service.flashTorchSurface.surfaceCreated(service.flashTorchSurface.getHolder());
-		service.primarySwitchHandler.toggle();
+		service.flashlightHandler.toggle();
 		assertEquals(0, status("urban_flash_light_change"));
 		assertEquals(R.string.flashlight_busy, shadowOf(app).getNextStartedActivity().getIntExtra("stringId", 0));
-		service.primarySwitchHandler.toggle(); // not stuck: it tries the camera again
+		service.flashlightHandler.toggle(); // not stuck: it tries the camera again
 		assertEquals(ToastActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -56,8 +56,8 @@ public class WeatherFetcherTest {
 		CityInfo c = new CityInfo();
 		c.setCityId("2643743");
 		WeatherPrefs.saveCachedCity(app, c);
-		WeatherPrefs.setRefreshFlag(app, 0);
-		WeatherPrefs.setRequestCount(app, 1);
+		WeatherPrefs.setLocationMode(app, 0);
+		WeatherPrefs.setTemperatureUnit(app, 1);
 		ShadowEnvironment.setExternalStorageState("mounted"); // as on a device: SnowmanPaths keeps it
 		RootView root = new RootView(app);
 		root.onStart(new Bundle());

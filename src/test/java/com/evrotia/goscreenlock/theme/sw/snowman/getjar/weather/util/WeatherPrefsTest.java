@@ -18,7 +18,7 @@ public class WeatherPrefsTest {
 
 	String prefs() {
 		CityInfo c = WeatherPrefs.getCachedCity(app);
-		return WeatherPrefs.getRefreshFlag(app) + " " + WeatherPrefs.getRequestCount(app) + " "
+		return WeatherPrefs.getLocationMode(app) + " " + WeatherPrefs.getTemperatureUnit(app) + " "
 				+ WeatherPrefs.getLastUpdateTime(app) + " " + WeatherPrefs.getDisplayMode(app) + " "
 				+ (c == null ? null : c.getCityId() + "/" + c.getCityName() + "/" + c.getCountryName());
 	}
@@ -46,8 +46,8 @@ public class WeatherPrefsTest {
 		c.setCityName("Oslo");
 		c.setCountryName("Norway");
 		WeatherPrefs.saveCachedCity(app, c);
-		WeatherPrefs.setRefreshFlag(app, 0);
-		WeatherPrefs.setRequestCount(app, 2);
+		WeatherPrefs.setLocationMode(app, 0);
+		WeatherPrefs.setTemperatureUnit(app, 2);
 		put("f_cityName", "Bergen", "f_cityId", null);
 		assertEquals("0 2 0 0 7/Bergen/Norway", prefs());
 	}

@@ -86,7 +86,7 @@ public class WeatherServiceTest {
 	}
 
 	WeatherService start(int flag, String cityId, String name) {
-		WeatherPrefs.setRefreshFlag(app, flag);
+		WeatherPrefs.setLocationMode(app, flag);
 		CityInfo c = new CityInfo();
 		c.setCityId(cityId);
 		c.setCityName(name);
@@ -123,7 +123,7 @@ public class WeatherServiceTest {
 	@Test
 	public void manualCityIsFetchedStoredBroadcastAndShown() throws Exception {
 		WeatherPrefs.setDisplayMode(app, 1);
-		WeatherPrefs.setRequestCount(app, 2);
+		WeatherPrefs.setTemperatureUnit(app, 2);
 		ShadowEnvironment.setExternalStorageState("mounted"); // as on a device: SnowmanPaths keeps it
 		RootView root = new RootView(app);
 		root.onStart(new Bundle());
