@@ -47,7 +47,6 @@ public class ComponentControlReceiver extends BroadcastReceiver {
 		}
 		// Every broadcast ends by killing this app's own process, including actions that are not
 		// handled.
-		int myPid = Process.myPid();
-		Process.killProcess(myPid);
+		Process.killProcess(Process.myPid());
 	}
 }

@@ -41,10 +41,9 @@ public class MusicControlCenter extends BroadcastReceiver {
    */
   private static MusicInfo parseMusicInfo(Intent intent) {
     MusicInfo musicInfo = null;
-    String action = null;
+    String action = intent.getAction();
     String track = null;
     String artist = null;
-    action = intent.getAction();
     try {
       // contains() rather than equals(), so any action under one of these package prefixes matches
       // the same branch.
@@ -61,14 +60,12 @@ public class MusicControlCenter extends BroadcastReceiver {
         artist = intent.getStringExtra("artist");
 
       } else if (action.contains("com.maxmpz.audioplayer")) {
-        Bundle bundle = null;
-        bundle = (Bundle) intent.getParcelableExtra("track");
+        Bundle bundle = intent.getParcelableExtra("track");
         track = bundle.getString("title");
         artist = bundle.getString("artist");
 
       } else if (action.contains("com.sds.android.ttpod")) {
-        Bundle bundle = null;
-        bundle = (Bundle) intent.getParcelableExtra("com.sds.android.ttpod.bundle.mediaitem");
+        Bundle bundle = intent.getParcelableExtra("com.sds.android.ttpod.bundle.mediaitem");
         if (bundle != null) {
           track = bundle.getString("title");
           artist = bundle.getString("artist");

@@ -1,7 +1,10 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -44,15 +47,14 @@ final class NotificationAdapter extends BaseAdapter {
 	public final View getView(int position, View view,
 			ViewGroup parent) {
 		Context context = this.owner.getContext();
-		Object layout = view;
+		FrameLayout layout = (FrameLayout) view;
 		TextView contentText;
 		TextView text ;
 		// Building a new row also starts its entry animation. The start offset grows with
 		// position, so rows first created together slide in one after another.
 		if (layout== null) {
-			int i = ImageUtils.scaleWidth(150);
 			layout= new FrameLayout(context);
-			((FrameLayout)layout).setLayoutParams(new AbsListView.LayoutParams(-1, i));
+			layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ImageUtils.scaleWidth(150)));
 			AnimationSet animSet = new AnimationSet(false);
 			Animation translateAnim = new TranslateAnimation(ImageUtils.scaleWidth(250), 0.0f, 0.0f, 0.0f);
 			Animation alphaAnim = new AlphaAnimation(0.0f,1.0f);
@@ -62,43 +64,44 @@ final class NotificationAdapter extends BaseAdapter {
 			animSet.setDuration(500);
 			// Example: row 3 waits 750 ms before it starts.
 			animSet.setStartOffset(position*250);
-			((FrameLayout)layout).startAnimation(animSet);
+			layout.startAnimation(animSet);
 			
 			ImageView iconImage = new ImageView(context);
 			iconImage.setTag("icon");
-			// Gravity 19 is left with vertical centre.
-			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ImageUtils.scaleWidth(68), ImageUtils.scaleWidth(68), 19);
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ImageUtils.scaleWidth(68), ImageUtils.scaleWidth(68), Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			iconParams.leftMargin = ImageUtils.scaleWidth(75);
-			((FrameLayout)layout).addView(iconImage,iconParams);
+			layout.addView(iconImage,iconParams);
 			
 			text = new TextView(context);
 			text.setTag("title");
-			text.setTextSize(0, ImageUtils.scaleWidth(30));
-			FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2, 19);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageUtils.scaleWidth(30));
+			FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			titleParams.leftMargin = ImageUtils.scaleWidth(175);
 			// The bottom margin on the title and the top margin on the content split the two lines
 			// about the row's vertical centre.
 			titleParams.bottomMargin = ImageUtils.scaleHeight(28);
-			((FrameLayout)layout).addView(text, titleParams);
+			layout.addView(text, titleParams);
 			
 			contentText = new TextView(context);
 			contentText.setTag("content");
-			contentText.setTextSize(0, ImageUtils.scaleWidth(28));
+			contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageUtils.scaleWidth(28));
 			contentText.setLines(1);
-			contentText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-			FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-2, -2, 19);
+			contentText.setEllipsize(TextUtils.TruncateAt.END);
+			FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			contentParams.leftMargin = ImageUtils.scaleWidth(175);
 			contentParams.topMargin = ImageUtils.scaleHeight(28);
-			((FrameLayout)layout).addView(contentText, contentParams);
+			layout.addView(contentText, contentParams);
 		}
 		PendingTask task = (PendingTask) this.owner.items.get(position);
-		((ImageView)((FrameLayout) layout).findViewWithTag("icon")).setImageDrawable( owner.getAppIcon(task.packageName));
-		text = (TextView)((FrameLayout) layout).findViewWithTag("title");
-		text.setTextColor(-1);
+		((ImageView) layout.findViewWithTag("icon")).setImageDrawable( owner.getAppIcon(task.packageName));
+		text = (TextView) layout.findViewWithTag("title");
+		text.setTextColor(Color.WHITE);
 		text.setText(task.title);
-		contentText = (TextView)((FrameLayout) layout).findViewWithTag("content");
-		contentText.setTextColor(-1);
+		contentText = (TextView) layout.findViewWithTag("content");
+		contentText.setTextColor(Color.WHITE);
 		contentText.setText(task.content);
-		return (View) layout;
+		return layout;
 	}
 }

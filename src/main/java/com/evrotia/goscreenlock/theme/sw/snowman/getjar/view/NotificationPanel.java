@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.view;
 
-import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -32,14 +32,13 @@ public final class NotificationPanel extends FrameLayout implements BundleHandle
         super(context);
         this.lastBundle = null;
         this.items = new ArrayList();
-        this.items = new ArrayList();
         this.listView = new SwipeListView(this, context);
-        addView(this.listView, new LinearLayout.LayoutParams(-1, -1));
+        addView(this.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.listView.setSelector(android.R.color.transparent);
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setDivider(new BitmapDrawable(ImageUtils.loadBitmap(context, R.drawable.info_divider)));
         this.listView.setDividerHeight(ImageUtils.scaleHeight(1));
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.adapter = new NotificationAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.callback = clockView;
@@ -65,7 +64,7 @@ public final class NotificationPanel extends FrameLayout implements BundleHandle
         this.lastBundle = bundle;
         // The type string must be present, or equals throws. Bundles of any other type, or without
         // INFO_BUNDLE_KEY, are stored in lastBundle and otherwise ignored.
-        if (bundle.getString("type").equals("notifycation") && (infoBundle = (Bundle) bundle.getParcelable("INFO_BUNDLE_KEY")) != null) {
+        if (bundle.getString("type").equals("notifycation") && (infoBundle = bundle.getParcelable("INFO_BUNDLE_KEY")) != null) {
             PendingTask notificationInfo = new PendingTask();
             notificationInfo.dragType = infoBundle.getInt("DRAG_TYPE_KEY");
             notificationInfo.content = infoBundle.getString("CONTENT_KEY");
@@ -73,7 +72,7 @@ public final class NotificationPanel extends FrameLayout implements BundleHandle
             notificationInfo.id = infoBundle.getLong("INFO_ID_KEY");
             notificationInfo.title = infoBundle.getString("TITLE_KEY");
             notificationInfo.packageName = infoBundle.getString("PKG_KEY");
-            notificationInfo.intent = (PendingIntent) infoBundle.getParcelable("PENNDING_KEY");
+            notificationInfo.intent = infoBundle.getParcelable("PENNDING_KEY");
             Iterator it = this.items.iterator();
             // Scans for an entry with the same package. If none is found, the new entry is put
             // first and the panel is shown.

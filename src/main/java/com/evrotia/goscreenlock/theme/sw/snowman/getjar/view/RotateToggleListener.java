@@ -30,7 +30,7 @@ final class RotateToggleListener implements View.OnClickListener {
 				this.owner.toggleIcon.setAlpha(255);
 				this.owner.expanded = true;
 				ClockView.expand(this.owner);
-				this.owner.collapsedView.setVisibility(8);
+				this.owner.collapsedView.setVisibility(View.GONE);
 			} else {
 				RotateAnimation collapseAnimation = new RotateAnimation(
 						225.0F, 0.0F, 1, 0.5F, 1, 0.5F);

@@ -43,7 +43,7 @@ public final class SnowmanPaths {
 
     public static String getStorageRoot() {
         // Returns null unless external storage is mounted.
-        return "mounted".equals(Environment.getExternalStorageState()) ? Environment
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Environment
                 .getExternalStorageDirectory().toString() : null;
     }
 }

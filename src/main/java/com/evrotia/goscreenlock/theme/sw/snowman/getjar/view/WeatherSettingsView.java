@@ -92,7 +92,7 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
           locationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageUtils.scaleX(36));
           locationText.setSingleLine(true);
           locationText.setWidth(ImageUtils.scaleX(380));
-          locationText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+          locationText.setEllipsize(TextUtils.TruncateAt.END);
           locationText.setTypeface(ClockView.typeface);
           lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                     Gravity.LEFT | Gravity.BOTTOM);
@@ -195,7 +195,7 @@ public final class WeatherSettingsView extends FrameLayout implements View.OnCli
           }
 
           // Any stored value other than 1 starts in manual mode.
-          autoLocate = WeatherPrefs.getLocationMode(getContext()) == 1 ? true : false;
+          autoLocate = WeatherPrefs.getLocationMode(getContext()) == 1;
           // Writing the flag back here means a missing preference is saved as 0.
           setAutoLocate(autoLocate);
      }

@@ -40,14 +40,12 @@ final class AirplaneModeSwitch implements SwitchHandler {
   public final void toggle() {
     if (this.context != null) {
       boolean currentEnable = isAirplaneModeOn();
-      int enableState = currentEnable ? 1 : 0;
 
       // From ICS the setting cannot be written by apps, so it unlocks into the airplane-mode settings
       // instead of toggling.
       if (Constant.isIcsOrAbove) {
         try {
-          String action = Settings.ACTION_AIRPLANE_MODE_SETTINGS;
-          Intent intent = new Intent(action);
+          Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           CommonUtils.sendUnlockBroadcast(context, null, null, intent);
         } catch (Exception e) {
@@ -57,10 +55,10 @@ final class AirplaneModeSwitch implements SwitchHandler {
 //      true: airplane mode on
 //      false: airplane mode off
         Settings.System.putInt(this.context.getContentResolver(),
-          Settings.System.AIRPLANE_MODE_ON, enableState==1?0:1);
+          Settings.System.AIRPLANE_MODE_ON, currentEnable ? 0 : 1);
 
-        Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
-        intent.putExtra("state", enableState==1?false:true);
+        Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+        intent.putExtra("state", !currentEnable);
         this.context.sendBroadcast(intent);
       }
     }

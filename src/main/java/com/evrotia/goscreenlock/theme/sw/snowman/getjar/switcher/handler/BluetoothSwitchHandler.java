@@ -110,17 +110,17 @@ final class BluetoothSwitchHandler implements SwitchHandler
       this.adapter.enable();
     else if (state == -2) {
       sendAdapterState();
-      // The flag value is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-      // Context that is not an activity.
+      // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a Context that is not an
+      // activity.
       Intent it = new Intent(this.context, ToastActivity.class);
-      it.setFlags(268435456);
+      it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       it.putExtra("stringId", R.string.bluetooth_airplane_on_tips);
       this.context.startActivity(it);
     } else {
       sendAdapterState();
       Intent it = new Intent(this.context, ToastActivity.class);
       it.putExtra("stringId", R.string.bluetooth_no_adapter);
-      it.setFlags(268435456);
+      it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(it);
     }
   }

@@ -22,7 +22,7 @@ public class BrightnessSettingActivity extends Activity {
     WindowManager.LayoutParams lp = getWindow().getAttributes();
     // The system setting runs 0 to 255 and the window wants 0.0 to 1.0. For example, 128 / 255 is
     // about 0.50.
-    lp.screenBrightness = Float.valueOf((float) brightness / (float) 255);
+    lp.screenBrightness = brightness / 255f;
     getWindow().setAttributes(lp);
     handler = new BrightnessFinishHandler(this);
     handler.sendEmptyMessageDelayed(1, 10);

@@ -91,7 +91,7 @@ final class BrightnessSwitchHandler
 
   private static void openBrightnessSettings(Context context) {
     Intent intent = new Intent(context, BrightnessSettingActivity.class);
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -63,10 +64,10 @@ public class FlashlightOpenService extends Service {
     flashTorchSurface = new FlashTorchSurface(this);
     flashTorchSurface.setBackgroundColor(Color.BLACK);
     windowManagerParams = new WindowManager.LayoutParams();    
-    // Window type 2003 is a system alert window. It needs overlay permission, so addView throws
+    // A system alert window needs overlay permission, so addView throws
     // without it.
-    windowManagerParams.type = 2003;
-    windowManagerParams.format = 1;
+    windowManagerParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+    windowManagerParams.format = PixelFormat.RGBA_8888;
     // A 1x1 window is enough to host the camera preview surface for the torch.
     windowManagerParams.width = 1;
     windowManagerParams.height = 1;

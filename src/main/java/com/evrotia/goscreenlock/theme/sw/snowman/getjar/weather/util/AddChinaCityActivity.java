@@ -268,7 +268,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 		super.onPause();
 		// A locale change while paused closes this screen (FinishActivityReceiver).
 		finishReceiver = new FinishActivityReceiver(this);
-		registerReceiver(finishReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+		registerReceiver(finishReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
 	}
 
 	@Override

@@ -335,7 +335,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 						progressDialog.show();
 					}
 				} else {
-					CityInfo cityInfo = (CityInfo) searchResult.getCities().get(
+					CityInfo cityInfo = searchResult.getCities().get(
 							position);
 					saveCityAndFinish(cityInfo);
 				}
@@ -511,7 +511,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		// A locale change while paused is delivered to FinishReceiver. The receiver is created on
 		// every pause.
 		IntentFilter localeFilter = new IntentFilter(
-				"android.intent.action.LOCALE_CHANGED");
+				Intent.ACTION_LOCALE_CHANGED);
 		localeReceiver = new FinishReceiver(this);
 		registerReceiver(localeReceiver, localeFilter);
 	}

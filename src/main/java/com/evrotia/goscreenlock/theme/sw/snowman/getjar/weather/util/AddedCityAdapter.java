@@ -60,12 +60,12 @@ final class AddedCityAdapter extends BaseAdapter
     // For an out-of-range position the recycled row keeps whatever text and icon it had.
     if ((position >= 0) && (position < this.activity.nameList.size()))
     {
-      holder.title.setText((CharSequence)this.activity.nameList.get(position));
+      holder.title.setText(this.activity.nameList.get(position));
       // cities are the last level, so no "more" arrow
       if (this.activity.level == 4)
-        holder.moreIcon.setVisibility(8);
+        holder.moreIcon.setVisibility(View.GONE);
       else
-        holder.moreIcon.setVisibility(0);
+        holder.moreIcon.setVisibility(View.VISIBLE);
     }
     return convertView;
   }

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
 
-import java.util.ArrayList;
 
 /**
  * Grid of the letters in BrowseCityActivity.ALPHABETS; a letter is enabled only if
@@ -59,7 +59,7 @@ final class AlphabetGridAdapter extends BaseAdapter
       // letterEnabled throws.
       for (int i = 0; i < 26; i++)
       {
-        for (String letter : (ArrayList<String>)this.activity.cityData.getAlphabets())
+        for (String letter : this.activity.cityData.getAlphabets())
         {
           if (letter.equals(BrowseCityActivity.ALPHABETS[i]))
             this.letterEnabled[i] = true;
@@ -78,7 +78,7 @@ final class AlphabetGridAdapter extends BaseAdapter
         this.letterEnabled[i] = false;
       for (int i = 0; i < 26; i++)
       {
-        for (String letter : (ArrayList<String>)this.activity.cityData.getAlphabets())
+        for (String letter : this.activity.cityData.getAlphabets())
         {
           if (letter.equals(BrowseCityActivity.ALPHABETS[i]))
             this.letterEnabled[i] = true;
@@ -98,9 +98,9 @@ final class AlphabetGridAdapter extends BaseAdapter
     }
     // Enabled letters are drawn opaque black (0xFF000000), disabled ones grey (0xFF888888).
     if (this.letterEnabled[position])
-      textView.setTextColor(-16777216);
+      textView.setTextColor(Color.BLACK);
     else
-      textView.setTextColor(-7829368);
+      textView.setTextColor(Color.GRAY);
     textView.setText(BrowseCityActivity.ALPHABETS[position]);
     return convertView;
   }

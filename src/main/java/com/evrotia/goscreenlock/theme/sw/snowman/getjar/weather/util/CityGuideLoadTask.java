@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
@@ -33,10 +34,10 @@ final class CityGuideLoadTask extends AsyncTask
     String alphabet = null;
     if (params.length > 1)
       alphabet = (String)params[1];
-    // Status 8 is preset so that a missing parent id skips the request and onPostExecute shows the
-    // generic server error toast.
+    // SERVER_ERROR is preset so that a missing parent id skips the request and onPostExecute
+    // shows the generic server error toast.
     HttpResult result = new HttpResult();
-    result.setStatus(8);
+    result.setStatus(HttpResult.SERVER_ERROR);
     if (parentId != -10000)
     {
       StringBuilder urlBuilder = new StringBuilder();
@@ -93,25 +94,25 @@ final class CityGuideLoadTask extends AsyncTask
     this.activity.nameList.clear();
     switch (result.getStatus())
     {
-    case 0:
-      Toast.makeText(this.activity, R.string.no_result_list, 0).show();
+    case HttpResult.NO_RESULT:
+      Toast.makeText(this.activity, R.string.no_result_list, Toast.LENGTH_SHORT).show();
       break;
-    case 1:
+    case HttpResult.OK:
       BrowseCityActivity.onGuideDataLoaded(this.activity);
       break;
-    case 3:
-      Toast exceptionToast = Toast.makeText(this.activity, R.string.network_excepiton, 0);
-      exceptionToast.setGravity(17, 0, 0);
+    case HttpResult.NETWORK_ERROR:
+      Toast exceptionToast = Toast.makeText(this.activity, R.string.network_excepiton, Toast.LENGTH_SHORT);
+      exceptionToast.setGravity(Gravity.CENTER, 0, 0);
       exceptionToast.show();
       break;
-    case 6:
-      Toast timeoutToast = Toast.makeText(this.activity, R.string.network_timeout, 0);
-      timeoutToast.setGravity(17, 0, 0);
+    case HttpResult.TIMEOUT:
+      Toast timeoutToast = Toast.makeText(this.activity, R.string.network_timeout, Toast.LENGTH_SHORT);
+      timeoutToast.setGravity(Gravity.CENTER, 0, 0);
       timeoutToast.show();
       break;
     default:
-      Toast errorToast = Toast.makeText(this.activity, R.string.server_error_result, 0);
-      errorToast.setGravity(17, 0, 0);
+      Toast errorToast = Toast.makeText(this.activity, R.string.server_error_result, Toast.LENGTH_SHORT);
+      errorToast.setGravity(Gravity.CENTER, 0, 0);
       errorToast.show();
       break;
     }

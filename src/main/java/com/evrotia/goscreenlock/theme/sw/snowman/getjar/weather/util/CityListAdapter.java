@@ -32,7 +32,7 @@ final class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class CityListAdapter extends BaseAdapter {
 			if (view == null) {
 				view = activity.inflater.inflate(R.layout.weather_addcity_list_item_layout, viewgroup, false);
 			}
-			CityInfo cityinfo = (CityInfo) activity.cityList.get(i);
+			CityInfo cityinfo = activity.cityList.get(i);
 			TextView textview = (TextView) view.findViewById(R.id.addcity_list_item_title);
 			ImageView imageview = (ImageView) view.findViewById(R.id.addcity_list_item_more);
 			textview.setText(cityinfo.getDisplayName());

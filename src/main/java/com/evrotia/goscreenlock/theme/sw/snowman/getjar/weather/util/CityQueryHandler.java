@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
+import android.app.Activity;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -31,9 +32,9 @@ final class CityQueryHandler extends AsyncQueryHandler
     BrowseCityActivity.hideProgress(this.activity);
     // The cookie passed to the insert must be the CityInfo, or this cast fails.
     CityInfo cityInfo = (CityInfo)cookie;
-    Toast.makeText(this.activity, this.activity.getString(R.string.add_city_successfully, new Object[] { cityInfo.getCityName() }), 0).show();
-    // Result code 0 is RESULT_CANCELED, even though the city was added.
-    this.activity.setResult(0, new Intent());
+    Toast.makeText(this.activity, this.activity.getString(R.string.add_city_successfully, cityInfo.getCityName()), Toast.LENGTH_SHORT).show();
+    // RESULT_CANCELED is returned even though the city was added.
+    this.activity.setResult(Activity.RESULT_CANCELED, new Intent());
     this.activity.finish();
   }
 
@@ -54,7 +55,7 @@ final class CityQueryHandler extends AsyncQueryHandler
           // finally block.
           if (cursor.getCount() > 0)
           {
-            Toast.makeText(this.activity, R.string.cityexists, 0).show();
+            Toast.makeText(this.activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
             BrowseCityActivity.hideProgress(this.activity);
             exists = true;
           }

@@ -77,4 +77,4 @@ final class GpsResultHandler extends Handler {
 		}
 	}
 
-};
+}

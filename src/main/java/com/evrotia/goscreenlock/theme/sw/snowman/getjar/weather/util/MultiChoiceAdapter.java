@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.sw.snowman.getjar.R;
@@ -46,7 +45,7 @@ final class MultiChoiceAdapter extends BaseAdapter {
 		// Views handed back by the list are reused, so the text and the checkbox are set again on
 		// every call to avoid showing a stale state.
 		if (view == null) {
-			view = (LinearLayout) inflater.inflate(R.layout.weather_dialog_multi_choice_item, null);
+			view = inflater.inflate(R.layout.weather_dialog_multi_choice_item, null);
 		}
 		TextView textview = (TextView) view.findViewById(R.id.multi_item_text);
 		CheckBox checkbox = (CheckBox) view.findViewById(R.id.multi_item_checkbox);

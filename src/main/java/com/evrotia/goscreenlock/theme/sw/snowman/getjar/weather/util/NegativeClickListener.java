@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ final class NegativeClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (builder.negativeListener != null) {
-			builder.negativeListener.onClick(dialog, -2);
+			builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 		}
 		dialog.dismiss();
 	}

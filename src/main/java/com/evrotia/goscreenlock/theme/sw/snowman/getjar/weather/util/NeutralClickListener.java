@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ final class NeutralClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (builder.neutralListener != null) {
-			builder.neutralListener.onClick(dialog, -3);
+			builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 		}
 		dialog.dismiss();
 	}

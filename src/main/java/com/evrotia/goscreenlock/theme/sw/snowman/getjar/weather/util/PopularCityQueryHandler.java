@@ -35,7 +35,7 @@ final class PopularCityQueryHandler extends AsyncQueryHandler {
 					// exists.
 					if (cursor.getCount() > 0) {
 						exists = true;
-						Toast.makeText(activity, R.string.cityexists, 0).show();
+						Toast.makeText(activity, R.string.cityexists, Toast.LENGTH_SHORT).show();
 						PopularcityActivity.hideProgress(activity);
 					}
 				} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class PopularcityActivity extends Activity implements AdapterView.OnItemC
 		super.onPause();
 		// A change to a Chinese locale while paused closes this screen (LanguageChangeReceiver).
 		localeReceiver = new LanguageChangeReceiver(this);
-		registerReceiver(localeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+		registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
 	}
 
 	@Override

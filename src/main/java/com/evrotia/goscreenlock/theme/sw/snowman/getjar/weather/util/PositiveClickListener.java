@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ final class PositiveClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (builder.positiveListener != null) {
-			builder.positiveListener.onClick(dialog, -1);
+			builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		dialog.dismiss();
 	}

@@ -1,7 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,11 +25,10 @@ final class ServiceHandler extends Handler {
 			if (service.weatherManager != null) {
 				service.weatherManager.startUpdate();
 				// 记录最后更新时间
-				Context context = service;
 				long currentTime = System.currentTimeMillis();
 				ContentValues values = new ContentValues();
 				values.put(MyProvider.columnNames[2], "" + currentTime);
-				context.getContentResolver().insert(MyProvider.providerUri, values);
+				service.getContentResolver().insert(MyProvider.providerUri, values);
 			}
 		} else if (256 == msg.what) {
 			// Code 256 refreshes only the current city, so nothing is sent until a city has been

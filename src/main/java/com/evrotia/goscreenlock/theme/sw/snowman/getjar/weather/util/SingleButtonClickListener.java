@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.sw.snowman.getjar.weather.util;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -17,7 +18,7 @@ final class SingleButtonClickListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(View view) {
 		if (builder.singleButtonListener != null) {
-			builder.singleButtonListener.onClick(dialog, -1);
+			builder.singleButtonListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		// The dialog is dismissed whether or not a listener is set.
 		dialog.dismiss();

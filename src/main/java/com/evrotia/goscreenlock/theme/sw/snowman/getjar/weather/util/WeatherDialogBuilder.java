@@ -99,7 +99,7 @@ public final class WeatherDialogBuilder {
 	 */
 	public final void show() {
 		TouchDismissDialog dialog = new TouchDismissDialog(context);
-		LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view;
 		if (scrollable) {
 			view = layoutinflater.inflate(R.layout.weather_go_weather_ex_dialog_scrollable, null);

@@ -51,8 +51,7 @@ final class WeatherFetchCallback implements WeatherRequestCallback {
 	 * message.
 	 */
 	@Override
-	public final void onSuccess(CityWeather result) {
-		CityWeather weather = result;
+	public final void onSuccess(CityWeather weather) {
 		float currentTemp = weather.current.getCurrentTemp();
 		float highTemp = weather.current.getHighTemp();
 		float lowTemp = weather.current.getLowTemp();
@@ -68,7 +67,7 @@ final class WeatherFetchCallback implements WeatherRequestCallback {
 		ArrayList arraylist = new ArrayList();
 		for (int i = 0; i < weather.forecasts.size(); i++) {
 			WeatherDataBean forecastBean = new WeatherDataBean();
-			Forecast forecast = (Forecast) weather.forecasts.get(i);
+			Forecast forecast = weather.forecasts.get(i);
 			forecastBean.setmCityId(weather.cityId);
 			forecastBean.setmCityName(weather.cityName);
 			forecastBean.setmWeatherType(forecast.getWeatherType());

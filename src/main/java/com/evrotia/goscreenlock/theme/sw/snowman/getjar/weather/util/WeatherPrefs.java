@@ -74,9 +74,8 @@ public final class WeatherPrefs {
 				// Falls back to 1 ms on failure, so the time check always treats the data as
 				// stale.
 				cursor.moveToFirst();
-				long l = Long.parseLong(cursor.getString(cursor
+				return Long.parseLong(cursor.getString(cursor
 						.getColumnIndex(MyProvider.columnNames[2])));
-				return l;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
