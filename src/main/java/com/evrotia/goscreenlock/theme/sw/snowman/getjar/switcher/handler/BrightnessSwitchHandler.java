@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
@@ -20,7 +19,7 @@ final class BrightnessSwitchHandler
    */
   private int[] brightnessLevels = { -1, 25, 150, 255 };
   int level = 0;
-  private Uri brightnessUri = Settings.System.getUriFor("screen_brightness");
+  private Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 
   private Uri modeUri;
   Context context;
@@ -29,11 +28,7 @@ final class BrightnessSwitchHandler
   public BrightnessSwitchHandler(Context context)
   {
     this.context = context;
-    if (Build.VERSION.SDK_INT >= 8)
-      this.modeUri = Settings.System.getUriFor("screen_brightness_mode");
-    else {
-      this.modeUri = Settings.System.getUriFor("screen_brightness_mode");
-    }
+    this.modeUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
     if (isAutoMode(this.context.getContentResolver()))
       this.level = 0;
     else {
@@ -60,16 +55,15 @@ final class BrightnessSwitchHandler
   public static boolean isAutoMode(ContentResolver cr)
   {
     try {
-      if (Build.VERSION.SDK_INT >= 8)
-        return Settings.System.getInt(cr, "screen_brightness_mode") == 1;
-      return Settings.System.getInt(cr, "screen_brightness_mode") == 1;
+      return Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE)
+          == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     } catch (Settings.SettingNotFoundException ignored) {
     }
     return false;
   }
 
   private void setBrightness(ContentResolver cr, int brightness) {
-    Settings.System.putInt(cr, "screen_brightness", brightness);
+    Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, brightness);
 
     // Notifies observers explicitly, so the level is recomputed and the new state broadcast.
     cr.notifyChange(this.brightnessUri, null);
@@ -81,9 +75,9 @@ final class BrightnessSwitchHandler
     ContentResolver cr = context.getContentResolver();
 
     try {
-      bright = Settings.System.getInt(cr, "screen_brightness");
+      bright = Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS);
     }
-    catch (Exception localException) {
+    catch (Exception ignored) {
     }
 
     return bright;
@@ -101,26 +95,18 @@ final class BrightnessSwitchHandler
     // Otherwise: up to 150. For example, 100 becomes 150 and 200 becomes 255.
     if (isAutoMode(this.context.getContentResolver()))
     {
-      Context c = this.context;
-      if (Build.VERSION.SDK_INT >= 8)
-        Settings.System.putInt(c.getContentResolver(), "screen_brightness_mode", 0);
-      else {
-        Settings.System.putInt(c.getContentResolver(), "screen_brightness_mode", 0);
-      }
-      c.getContentResolver().notifyChange(this.modeUri, null);
+      Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+          Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+      this.context.getContentResolver().notifyChange(this.modeUri, null);
       setBrightness(this.context.getContentResolver(), this.brightnessLevels[1]);
       openBrightnessSettings(this.context);
     } else {
       int b = getBrightness(this.context);
       if (b >= 255)
       {
-        Context c = this.context;
-        if (Build.VERSION.SDK_INT >= 8)
-          Settings.System.putInt(c.getContentResolver(), "screen_brightness_mode", 1);
-        else {
-          Settings.System.putInt(c.getContentResolver(), "screen_brightness_mode", 1);
-        }
-        c.getContentResolver().notifyChange(this.modeUri, null);
+        Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+            Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        this.context.getContentResolver().notifyChange(this.modeUri, null);
       } else if (b >= 150) {
         setBrightness(this.context.getContentResolver(), this.brightnessLevels[3]);
         openBrightnessSettings(this.context);

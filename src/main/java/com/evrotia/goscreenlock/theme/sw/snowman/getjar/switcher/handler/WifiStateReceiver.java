@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.sw.snowman.getjar.switcher.handler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 /**
  * Forwards Wi-Fi state change broadcasts to its owner handler.
@@ -19,9 +20,7 @@ final class WifiStateReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    // The reference comparison is only a shortcut; the equals() check decides when the strings are
-    // distinct objects.
-    if ((intent.getAction() == "android.net.wifi.WIFI_STATE_CHANGED") || (intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED")))
+    if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION))
       this.owner.broadcastState();
   }
 }

@@ -58,7 +58,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 	GpsResultHandler activityHandler = new GpsResultHandler(this);
 	private CitySearchListener searchListener = new CityQueryListener(this);
 	CityFetchTask searchTask;
-	LocationHelper locationService;
+	LocationHelper locationHelper;
 	private CityDbHandler dbHandler;
 	ProgressDialog searchDialog;
 	ProgressDialog progressDialog;
@@ -87,7 +87,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 		filterAdapter = new CitySearchAdapter(this);
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(this);
-		locationService = new LocationHelper(this, WeatherUtil.getLanguage(this));
+		locationHelper = new LocationHelper(this, WeatherUtil.getLanguage(this));
 		dbHandler = new CityDbHandler(this, getContentResolver());
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.weather_please_wait));
@@ -140,7 +140,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 	}
 
 	private void locate(int type, int level, int timeout) {
-		locationService.startLocating(type, level, timeout, new AddCityLocationListener(this,
+		locationHelper.startLocating(type, level, timeout, new AddCityLocationListener(this,
 				type, level));
 	}
 
@@ -170,7 +170,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 	void cancelLocateProgress() {
 		locateProgress.setVisibility(View.GONE);
 		cancelGPSTimer();
-		locationService.stopLocating();
+		locationHelper.stopLocating();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -276,7 +276,7 @@ public class AddChinaCityActivity extends Activity implements View.OnClickListen
 		cancelProgress();
 		destroyed = true;
 		cancelGPSTimer();
-		locationService.stopLocating();
+		locationHelper.stopLocating();
 		if (searchTask != null) {
 			searchTask.abort();
 		}

@@ -126,10 +126,10 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		headerItems = new ArrayList();
 		// These two strings are the browse rows shown before any search; their order matches the
 		// positions checked in onItemClick.
-		String[] titeitems = { getString(R.string.pop_location),
+		String[] titleItems = { getString(R.string.pop_location),
 				getString(R.string.browse_by_loction) };
-		for (int i = 0; i < titeitems.length; i++) {
-			headerItems.add(titeitems[i]);
+		for (int i = 0; i < titleItems.length; i++) {
+			headerItems.add(titleItems[i]);
 		}
 
 		cityList = (ListView) findViewById(R.id.add_city_list);
@@ -354,10 +354,10 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			if (searchShown) {
 				searchResult = null;
 				headerItems = new ArrayList();
-				String[] titeitems = { getString(R.string.pop_location),
+				String[] titleItems = { getString(R.string.pop_location),
 						getString(R.string.browse_by_loction) };
-				for (int i = 0; i < titeitems.length; i++) {
-					headerItems.add(titeitems[i]);
+				for (int i = 0; i < titleItems.length; i++) {
+					headerItems.add(titleItems[i]);
 				}
 
 				searchShown = false;

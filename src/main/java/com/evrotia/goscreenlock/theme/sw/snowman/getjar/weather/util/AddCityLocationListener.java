@@ -54,6 +54,6 @@ final class AddCityLocationListener implements LocationCallback {
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		activity.locationService.resolveCity(location);
+		activity.locationHelper.resolveCity(location);
 	}
 }

@@ -15,17 +15,17 @@ final class WeatherLocationCallback implements LocationCallback {
 	final int stage;
 	final int attempt;
 
-	WeatherLocationCallback(WeatherUpdater weatherupdater, int i, int j) {
-		manager = weatherupdater;
-		stage = i;
-		attempt = j;
+	WeatherLocationCallback(WeatherUpdater manager, int stage, int attempt) {
+		this.manager = manager;
+		this.stage = stage;
+		this.attempt = attempt;
 	}
 
 	@Override
-	public final void onError(int i) {
+	public final void onError(int code) {
 		// Error code 3 ends the process with message 2; any other error is treated as a failed
 		// attempt with reason 2.
-		if (3 == i) {
+		if (3 == code) {
 			if (manager.handler != null) {
 				manager.handler.sendEmptyMessage(2);
 			}
@@ -42,9 +42,9 @@ final class WeatherLocationCallback implements LocationCallback {
 	}
 
 	@Override
-	public final void onCityFound(CityInfo cityinfo) {
+	public final void onCityFound(CityInfo city) {
 		Message message = Message.obtain();
-		message.obj = cityinfo;
+		message.obj = city;
 		message.what = 4;
 		if (manager.handler != null) {
 			manager.handler.sendMessage(message);
@@ -52,8 +52,8 @@ final class WeatherLocationCallback implements LocationCallback {
 	}
 
 	@Override
-	public final void onLocateFailed(int i) {
-		manager.handleLocateFailure(stage, attempt, i);
+	public final void onLocateFailed(int reason) {
+		manager.handleLocateFailure(stage, attempt, reason);
 	}
 
 	@Override

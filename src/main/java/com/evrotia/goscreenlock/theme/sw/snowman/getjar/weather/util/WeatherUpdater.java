@@ -60,8 +60,8 @@ public final class WeatherUpdater {
 		requestLocation(0, 1, 15);
 	}
 
-	final void requestLocation(int i, int j, int k) {
-		locationFinder.startLocating(i, j, k, new WeatherLocationCallback(this, i, j));
+	final void requestLocation(int stage, int attempt, int timeoutSeconds) {
+		locationFinder.startLocating(stage, attempt, timeoutSeconds, new WeatherLocationCallback(this, stage, attempt));
 	}
 
 	/**
