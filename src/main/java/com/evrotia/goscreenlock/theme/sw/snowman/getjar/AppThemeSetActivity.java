@@ -87,7 +87,7 @@ public class AppThemeSetActivity extends Activity implements View.OnClickListene
 		autoLocateView.setOnClickListener(this);
 		manualSelectView.setOnClickListener(this);
 
-		// The temperature unit is stored as WeatherPrefs' temperature unit: 1 means Fahrenheit, 2
+		// The stored temperature unit: 1 means Fahrenheit, 2
 		// means Celsius, and any other value falls back to a locale-based default.
 		unitType = WeatherPrefs.getTemperatureUnit(this);
 
